@@ -1,0 +1,30 @@
+package com.melrador.ddenglish;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public class AppConfig {
+	/**
+	 * Empty until the application's onCreate sets it from native code.
+	 */
+	public static String aesKey ="";
+
+	public static String getBooksDirectory(){
+
+		String dirPath = "";
+		//SD卡是否存在
+		boolean hasSDCard = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+
+		if( hasSDCard ) {
+			File booksFileDir = Environment.getExternalStorageDirectory();
+			// The path ends with "/", so callers can append file names directly.
+			dirPath = booksFileDir.getAbsolutePath() + File.separator + "DDEnglishBooks/";
+		}else{
+			dirPath = AppContext.app.getExternalCacheDir().getAbsolutePath() + File.separator + "DDEnglishBooks/";
+		}
+
+
+		return dirPath;
+	}
+}

@@ -1,0 +1,28 @@
+package com.melrador.ddenglish.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.melrador.ddenglish.adapter.OnBannerClickListener;
+import com.melrador.ddenglish.domain.Banner;
+
+/**
+ * banner图片点击事件处理
+ *
+ */
+class BannerClickListener implements OnBannerClickListener {
+	
+	final BannerResponseListener parent;
+	
+	BannerClickListener(BannerResponseListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onItemClick(int position) {
+		// The position comes from the adapter built on tags, whose order matches banners.
+		parent.activity.startActivity(new Intent(parent.activity.getPackageName(), 
+				Uri.parse(((Banner) parent.activity.banners.get(position)).getHref())));
+	}
+	
+}

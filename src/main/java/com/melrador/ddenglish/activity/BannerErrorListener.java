@@ -1,0 +1,27 @@
+package com.melrador.ddenglish.activity;
+
+import com.android.volley.VolleyError;
+import com.melrador.ddenglish.network.DefaultResponseErrorListener;
+
+/**
+ * banner图片错误处理
+ *
+ */
+class BannerErrorListener extends DefaultResponseErrorListener {
+	
+	final PictureBookActivity activity;
+	
+	BannerErrorListener(PictureBookActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// Failure makes the same ptrFrame call as the success path, so both outcomes finish the
+		// refresh.
+		super.onErrorResponse(error);
+		
+		//刷新完成
+		activity.ptrFrame.c();
+	}
+}

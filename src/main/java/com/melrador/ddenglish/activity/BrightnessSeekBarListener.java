@@ -1,0 +1,41 @@
+package com.melrador.ddenglish.activity;
+
+import android.provider.Settings;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+
+// 亮度调节监听器
+class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final StudyEnglishActivity activity;
+
+    BrightnessSeekBarListener(StudyEnglishActivity studyEnglishActivity) {
+        this.activity = studyEnglishActivity;
+    }
+
+    /**
+     * Reads the progress from the bar rather than the argument, and raises values below 80 to 80.
+     */
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int progress2 = seekBar.getProgress();
+        if (progress2 < 80) {
+            progress2 = 80;
+        }
+        Settings.System.putInt(this.activity.getContentResolver(), "screen_brightness", progress2);
+        // Reads the stored value back. A missing setting gives -1, which yields a negative ratio
+        // and leaves the window brightness unchanged.
+        progress2 = Settings.System.getInt(this.activity.getContentResolver(), "screen_brightness", -1);
+        WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
+        // Window brightness is a 0-1 ratio, e.g. 80/255 ≈ 0.31 and 255/255 = 1.0.
+        float tmpFloat1 = (float) progress2 / 255.0f;
+        if (tmpFloat1 > 0.0f && tmpFloat1 <= 1.0f) {
+            params.screenBrightness = tmpFloat1;
+        }
+        this.activity.getWindow().setAttributes(params);
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

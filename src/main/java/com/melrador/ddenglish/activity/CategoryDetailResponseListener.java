@@ -1,0 +1,97 @@
+package com.melrador.ddenglish.activity;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.google.gson.JsonElement;
+import com.melrador.ddenglish.AppContext;
+import com.melrador.ddenglish.R;
+import com.melrador.ddenglish.domain.PictureBook;
+import com.melrador.ddenglish.domain.PictureBookWithCategory;
+import com.melrador.ddenglish.network.ResponseMessage;
+import com.melrador.ddenglish.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * Shows the category either as expandable groups or as a flat grid, depending on the payload, and
+ * mirrors the result into AppContext.app.categories.
+ */
+class CategoryDetailResponseListener implements Response.Listener<ResponseMessage> {
+    final CategoryDetailActivity activity;
+
+    CategoryDetailResponseListener(CategoryDetailActivity categoryDetailActivity) {
+        this.activity = categoryDetailActivity;
+    }
+
+    @Override
+    public void onResponse(ResponseMessage responseMessage) {
+        handleResponse(responseMessage);
+    }
+
+    public void handleResponse(ResponseMessage responseMessage) {
+        if (responseMessage.isSuccess()) {
+            // Only the first array element is inspected to decide which shape the data has.
+            JsonElement jsonElement = responseMessage.getDataJson().getAsJsonArray().get(0);
+            if (jsonElement == null) {
+                return;
+            }
+            // The payload is treated as grouped data when the first element's JSON text contains
+            // "categoryId".
+            if (jsonElement.toString().contains("categoryId")) {
+                this.activity.loaded = true;
+                this.activity.categoryGroups.clear();
+                this.activity.gridView.setVisibility(View.GONE);
+                this.activity.expandableList.setVisibility(View.VISIBLE);
+                this.activity.categoryGroups.addAll(responseMessage.getListData(PictureBookWithCategory.class));
+                this.activity.expandableAdapter.notifyDataSetChanged();
+                int i = 0;
+                for (int i2 = 0; i2 < this.activity.expandableAdapter.getGroupCount(); i2++) {
+                    // Saved expansion state is keyed as "<categoryId>:<groupIndex>", e.g. "7:2"
+                    // for the third group of category 7.
+                    if (this.activity.themeConfig.getBoolean(this.activity.categoryId + ":" + i2)) {
+                        i++;
+                        this.activity.expandableList.expandGroup(i2);
+                    }
+                }
+                // When no saved group was expanded, group 0 is opened.
+                if (i <= 0) {
+                    this.activity.expandableList.expandGroup(i);
+                }
+                AppContext.app.categories.clear();
+                AppContext.app.categories.addAll(this.activity.categoryGroups);
+            } else {
+                this.activity.loaded = false;
+                this.activity.gridView.setVisibility(View.VISIBLE);
+                this.activity.expandableList.setVisibility(View.GONE);
+                List<PictureBook> pictureBooks = responseMessage.getListData(PictureBook.class);
+                this.activity.pictureBooks.clear();
+                this.activity.pictureBooks.addAll(pictureBooks);
+                this.activity.pictureBookAdapter.notifyDataSetChanged();
+                // The flat list is wrapped in a single group, so the shared categories list always
+                // holds groups.
+                PictureBookWithCategory pictureBookWithCategory = new PictureBookWithCategory();
+                pictureBookWithCategory.setPictureBooks(this.activity.pictureBooks);
+                AppContext.app.categories.clear();
+                AppContext.app.categories.add(pictureBookWithCategory);
+            }
+            // initPtr runs only on the first successful load, and hasMore then stays true.
+            if (!this.activity.hasMore) {
+                this.activity.initPtr();
+                this.activity.hasMore = true;
+            }
+        } else {
+            ResponseMessage.Result result = responseMessage.getResult();
+            if (result != null && !StringUtils.isEmpty(result.getMsg())) {
+                this.activity.showToast(result.getMsg());
+            } else {
+                String error_unkown = AppContext.app.getString(R.string.error_unkown);
+                this.activity.showToast(error_unkown + (result != null ? ":" + result.getCode() : ""));
+            }
+        }
+        // This runs on success and failure alike, and ptrFrame can still be null here.
+        if (this.activity.ptrFrame != null) {
+            this.activity.ptrFrame.c();
+        }
+    }
+}

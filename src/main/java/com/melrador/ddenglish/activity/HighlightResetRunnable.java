@@ -1,0 +1,26 @@
+package com.melrador.ddenglish.activity;
+
+import android.view.View;
+
+class HighlightResetRunnable implements Runnable {
+    final HighlightResetTask parent;
+    private final View view;
+
+    HighlightResetRunnable(HighlightResetTask task, View view) {
+        this.parent = task;
+        this.view = view;
+    }
+
+    /**
+     * While playing, the tap timer is re-armed for the same view; otherwise playback pauses. The
+     * highlight is cleared either way.
+     */
+    public void run() {
+        if (this.parent.activity.playing) {
+            StudyEnglishActivity.scheduleTapTimer(this.parent.activity, this.view);
+        } else {
+            this.parent.activity.player.pause();
+        }
+        this.view.setSelected(false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melrador.ddenglish.activity;
+
+class PictureBookRefreshRunnable implements Runnable {
+	final PictureBookPlayTapActivity activity;
+
+	PictureBookRefreshRunnable(PictureBookPlayTapActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Any exception is printed so it cannot escape run().
+			activity.seekToNextPage();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

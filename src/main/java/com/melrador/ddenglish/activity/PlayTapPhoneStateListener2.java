@@ -1,0 +1,38 @@
+package com.melrador.ddenglish.activity;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * 电话监听事件2
+ *
+ */
+class PlayTapPhoneStateListener2 extends PhoneStateListener {
+	
+	final PictureBookPlayTapActivity activity;
+	
+	PlayTapPhoneStateListener2(PictureBookPlayTapActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override  
+    public void onCallStateChanged(int state, String incomingNumber){   
+        super.onCallStateChanged(state, incomingNumber);
+        switch(state){   
+        case TelephonyManager.CALL_STATE_IDLE:// 空闲状态时
+        	// Idle is also reported after a call ends. Resume only if playback was paused.
+        	if (activity.paused) {
+	        	// 恢复播放
+				activity.resumePlayback();
+        	}
+            break;
+        // Only ringing pauses. Off-hook falls through to default and changes nothing.
+        case TelephonyManager.CALL_STATE_RINGING:// 响铃状态时
+        	// 暂停播放
+        	activity.pausePlayback();
+            break;
+        default:
+            break;
+        }
+    }
+}

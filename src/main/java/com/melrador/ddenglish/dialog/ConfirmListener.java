@@ -1,0 +1,5 @@
+package com.melrador.ddenglish.dialog;
+
+public interface ConfirmListener {
+    public void onConfirm();
+}

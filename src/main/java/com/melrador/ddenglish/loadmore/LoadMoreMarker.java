@@ -1,0 +1,7 @@
+package com.melrador.ddenglish.loadmore;
+
+/**
+ * 加载标识，作为LoadMoreListener和LoadMoreStateListener回调的参数
+ */
+public interface LoadMoreMarker {
+}

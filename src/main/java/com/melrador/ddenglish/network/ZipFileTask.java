@@ -1,0 +1,92 @@
+package com.melrador.ddenglish.network;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.melrador.ddenglish.AppConfig;
+import com.melrador.ddenglish.dialog.LoadingDialog;
+import com.melrador.ddenglish.utils.FileUtils;
+import com.melrador.ddenglish.utils.ZipUtils;
+
+import java.io.File;
+
+/**
+ * Unzips a downloaded book archive into the books directory on a background thread, then deletes
+ * the archive. The view is disabled and the dialog shown while it runs.
+ */
+public class ZipFileTask extends AsyncTask<Void, Void, Void> {
+
+    private File file;
+
+    private LoadingDialog dialog;
+
+    private Activity act;
+
+    private View view;
+
+    public ZipFileTask(File file, LoadingDialog dialog, Activity act,View v) {
+        this.file = file;
+        this.dialog = dialog;
+        this.act = act;
+        this.view = v;
+    }
+
+    @Override
+    protected Void doInBackground(Void... arg0) {
+
+        try {
+            ZipUtils.unzip(file.getAbsolutePath().toString(), AppConfig.getBooksDirectory());
+            // The folder name is the archive name without its extension, e.g. "abc.zip" gives
+            // books directory + "abc/page". This expects the archive to unpack into a folder of
+            // that name.
+            String fileTitle = FileUtils.getNameWithoutExtension(file.getAbsolutePath());
+            FileUtils.deleteFile(file.getAbsolutePath().toString()); // 删除文件
+            // The .nomedia files keep the Android media scanner from listing the page images and
+            // sounds.
+            File pageFile = new File(AppConfig.getBooksDirectory() + fileTitle + File.separator + "page",".nomedia");
+            File soundFile = new File(AppConfig.getBooksDirectory() + fileTitle + File.separator + "sound",".nomedia");
+            if(!soundFile.exists()) {
+                // createNewFile throws if the folder is missing, and the catch then skips the page
+                // file as well.
+                soundFile.createNewFile();
+            }
+            if(!pageFile.exists()) {
+                pageFile.createNewFile();
+            }
+
+        } catch (Exception e) {
+            // Any failure is only printed. onPostExecute still re-enables the view and closes the
+            // dialog.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+
+        if(view != null)
+            view.setEnabled(true);
+
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        if(view != null)
+            view.setEnabled(false);
+
+        // The dialog is shown only while the activity is not finishing.
+        if (dialog != null && act != null) {
+            if (act != null && !act.isFinishing()) {
+                dialog.show();
+            }
+        }
+    }
+}
