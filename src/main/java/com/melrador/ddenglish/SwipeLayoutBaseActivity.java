@@ -141,8 +141,8 @@ public class SwipeLayoutBaseActivity extends SwipeBackActivity implements View.O
         ptrFrame.setDurationToCloseHeader(1500);
         ptrFrame.setHeaderView(header);
         ptrFrame.setPinContent(true);
-        ptrFrame.a(header);
-        ptrFrame.a(true);
+        ptrFrame.addPtrUIHandler(header);
+        ptrFrame.disableWhenHorizontalMove(true);
     }
 
     public void setContentLayout(int layoutResId) {
@@ -200,6 +200,15 @@ public class SwipeLayoutBaseActivity extends SwipeBackActivity implements View.O
 
             }
 
+    }
+
+    /**
+     * Call before the layout is set: false takes the window's title bar away.
+     */
+    protected void setTitleBarVisible(boolean visible) {
+        if (!visible) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
     }
 
     protected void setTitleBar( String titleText,  String leftTitleText,  String rightTitleText,

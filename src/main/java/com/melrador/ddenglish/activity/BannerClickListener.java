@@ -21,7 +21,7 @@ class BannerClickListener implements OnBannerClickListener {
 	@Override
 	public void onItemClick(int position) {
 		// The position comes from the adapter built on tags, whose order matches banners.
-		parent.activity.startActivity(new Intent(parent.activity.getPackageName(), 
+		parent.activity.startActivity(new Intent(Intent.ACTION_VIEW, 
 				Uri.parse(((Banner) parent.activity.banners.get(position)).getHref())));
 	}
 	

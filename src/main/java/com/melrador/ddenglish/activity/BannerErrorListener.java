@@ -22,6 +22,6 @@ class BannerErrorListener extends DefaultResponseErrorListener {
 		super.onErrorResponse(error);
 		
 		//刷新完成
-		activity.ptrFrame.c();
+		activity.ptrFrame.refreshComplete();
 	}
 }

@@ -79,6 +79,6 @@ class BannerResponseListener implements Response.Listener {
 		}
 		
 		//刷新完成
-		activity.ptrFrame.c();
+		activity.ptrFrame.refreshComplete();
 	}
 }

@@ -71,6 +71,6 @@ class BookListResponseListener implements Response.Listener<ResponseMessage> {
             e.printStackTrace();
         }
         // ptrFrame is notified on every outcome, success or server error.
-        this.activity.ptrFrame.c();
+        this.activity.ptrFrame.refreshComplete();
     }
 }

@@ -15,7 +15,7 @@ class CategoryDetailErrorListener extends DefaultResponseErrorListener {
         super.onErrorResponse(error);
         // ptrFrame may be null here, so it is checked just as in the success path.
         if (this.activity.ptrFrame != null) {
-            this.activity.ptrFrame.c();
+            this.activity.ptrFrame.refreshComplete();
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Shows the category either as expandable groups or as a flat grid, depending on the payload, and
- * mirrors the result into AppContext.app.categories.
+ * mirrors the result into AppContext.app.pictureBooks.
  */
 class CategoryDetailResponseListener implements Response.Listener<ResponseMessage> {
     final CategoryDetailActivity activity;
@@ -58,8 +58,8 @@ class CategoryDetailResponseListener implements Response.Listener<ResponseMessag
                 if (i <= 0) {
                     this.activity.expandableList.expandGroup(i);
                 }
-                AppContext.app.categories.clear();
-                AppContext.app.categories.addAll(this.activity.categoryGroups);
+                AppContext.app.pictureBooks.clear();
+                AppContext.app.pictureBooks.addAll(this.activity.categoryGroups);
             } else {
                 this.activity.loaded = false;
                 this.activity.gridView.setVisibility(View.VISIBLE);
@@ -68,12 +68,12 @@ class CategoryDetailResponseListener implements Response.Listener<ResponseMessag
                 this.activity.pictureBooks.clear();
                 this.activity.pictureBooks.addAll(pictureBooks);
                 this.activity.pictureBookAdapter.notifyDataSetChanged();
-                // The flat list is wrapped in a single group, so the shared categories list always
+                // The flat list is wrapped in a single group, so the shared pictureBooks list always
                 // holds groups.
                 PictureBookWithCategory pictureBookWithCategory = new PictureBookWithCategory();
                 pictureBookWithCategory.setPictureBooks(this.activity.pictureBooks);
-                AppContext.app.categories.clear();
-                AppContext.app.categories.add(pictureBookWithCategory);
+                AppContext.app.pictureBooks.clear();
+                AppContext.app.pictureBooks.add(pictureBookWithCategory);
             }
             // initPtr runs only on the first successful load, and hasMore then stays true.
             if (!this.activity.hasMore) {
@@ -91,7 +91,7 @@ class CategoryDetailResponseListener implements Response.Listener<ResponseMessag
         }
         // This runs on success and failure alike, and ptrFrame can still be null here.
         if (this.activity.ptrFrame != null) {
-            this.activity.ptrFrame.c();
+            this.activity.ptrFrame.refreshComplete();
         }
     }
 }

@@ -48,6 +48,6 @@ class CategoryResponseListener implements Response.Listener {
 		}
 		
 		//刷新完成
-		activity.ptrFrame.c();
+		activity.ptrFrame.refreshComplete();
 	}
 }

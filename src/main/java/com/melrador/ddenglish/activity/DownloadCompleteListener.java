@@ -19,7 +19,7 @@ class DownloadCompleteListener implements ConfirmListener {
         // is reloaded.
         Iterator it = DownLoadUtils.httpHandlers.entrySet().iterator();
         while (it.hasNext()) {
-            ((net.tsz.afinal.d.c) ((Map.Entry) it.next()).getValue()).f();
+            ((net.tsz.afinal.http.HttpHandler) ((Map.Entry) it.next()).getValue()).f();
         }
         // The grid is switched back to the press adapter before the presses are requested again.
         this.activity.gridView.setAdapter(this.activity.pressAdapter);

@@ -27,7 +27,7 @@ class FeedBackResponseListener implements Response.Listener<ResponseMessage> {
             this.activity.showToast("提交反馈成功!");
             // The server's feedbackId and the submitted text are saved to themeConfig. The stored
             // answer is reset to empty for the new feedback.
-            String feedId = (String) AppUtils.getField(responseMessage.getResponse(), "feedbackId");
+            String feedId = (String) AppUtils.getValue(responseMessage.getResponse(), "feedbackId");
             this.activity.themeConfig.putString("feedbackId", feedId);
             this.activity.themeConfig.putString("feedbackContent", this.activity.feedbackEdit.getText().toString());
             this.activity.themeConfig.putString("answer", "");

@@ -22,7 +22,7 @@ class FeedbackDialogCallback implements ConfirmListener {
 		Intent intent = new Intent(listener.activity, FeedBackDDEnglishActivity.class);
 		// Reads the answer that MainFeedbackListener saved to config just before showing the
 		// dialog.
-		intent.putExtra("answer", listener.activity.config.get("answer"));
+		intent.putExtra("answer", listener.activity.config.getString("answer"));
 		listener.activity.startActivity(intent);
 	}
 	

@@ -12,12 +12,12 @@ class HighlightResetRunnable implements Runnable {
     }
 
     /**
-     * While playing, the tap timer is re-armed for the same view; otherwise playback pauses. The
-     * highlight is cleared either way.
+     * While playing, playback goes on to the next tap; otherwise it pauses. The highlight is
+     * cleared either way.
      */
     public void run() {
         if (this.parent.activity.playing) {
-            StudyEnglishActivity.scheduleTapTimer(this.parent.activity, this.view);
+            this.parent.activity.advanceToNextTap(this.view);
         } else {
             this.parent.activity.player.pause();
         }

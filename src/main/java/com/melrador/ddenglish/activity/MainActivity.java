@@ -68,8 +68,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         ColorStateList drawableStateList = createTabColorList(getResources().getColor(R.color.color_black_light), resId1);
 
         tvTitle.setTextColor(drawableStateList);
-        FontIconDrawable fontDrawable = FontIconDrawable.a(this, xmlResId);
-        fontDrawable.a(drawableStateList);
+        FontIconDrawable fontDrawable = FontIconDrawable.inflate(this, xmlResId);
+        fontDrawable.setTextColorStateList(drawableStateList);
         ivIcon.setImageDrawable(fontDrawable);
 
         return item;
@@ -113,7 +113,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         int themeColor = getResources().getColor(getResources().getIdentifier("dd_theme_"+color, "color", getPackageName()));
         themeHelper.setStatusBarColor(themeColor);
         themeHelper.setNavigationBarColor(themeColor);
-        themeHelper.setActionBarColor(themeColor);
+        themeHelper.setTintColor(themeColor);
     }
 
     private void loadFeedbackAnswer() {
@@ -138,8 +138,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         }
         themeHelper = new StatusBarTinter(this);
 
-        themeHelper.setStatusBarTintEnabled(true);
-        themeHelper.setNavigationBarTintEnabled(true);
+        themeHelper.setStatusBarEnabled(true);
+        themeHelper.setNavigationBarEnabled(true);
 
         this.config = new PreferenceStore("ddEnglishConfig", this);
 
@@ -205,7 +205,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             TextView tvTitle = (TextView) tab.getChildAt(1);
 
             FontIconDrawable fontDrawable = (FontIconDrawable) ivIcon.getDrawable();
-            fontDrawable.a(drawableStateList);
+            fontDrawable.setTextColorStateList(drawableStateList);
 
             tvTitle.setTextColor(drawableStateList);
 

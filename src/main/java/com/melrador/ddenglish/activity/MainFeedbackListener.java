@@ -39,7 +39,7 @@ class MainFeedbackListener implements Response.Listener {
 			boolean needHint = (Boolean) AppUtils.getValue(rm.getResponse(), "needHint");
 			
 			// 保存应答到应用配置中
-			activity.config.put("answer", answer);
+			activity.config.putString("answer", answer);
 			
 			if (needHint) {
 				// 显示提示,确定后进入到反馈页面

@@ -141,7 +141,7 @@ public class PictureBookActivity extends SwipeLayoutBaseActivity implements Adap
 
         // The chosen category is also kept on the shared app object, besides the id and name
         // extras.
-        AppContext.app.selectedCategory = categories.get(position - 1);
+        AppContext.app.category = categories.get(position - 1);
 
         openActivity(CategoryDetailActivity.class, bundle, false);
     }

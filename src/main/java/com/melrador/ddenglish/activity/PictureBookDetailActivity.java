@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.SwipeLayoutBaseActivity;
 import com.melrador.ddenglish.adapter.PictureBookDetailAdapter;
-import com.melrador.ddenglish.app.RequestManager;
+import com.melrador.ddenglish.AppContext;
 import com.melrador.ddenglish.log.Logger;
 import com.melrador.ddenglish.log.LoggerFactory;
 import com.melrador.ddenglish.domain.PictureBook;
@@ -84,7 +84,7 @@ public class PictureBookDetailActivity extends SwipeLayoutBaseActivity implement
 				param,
 				new DetailResponseListener(this),
 				new DetailErrorListener(this));
-		RequestManager.add(paramsRequest);
+		AppContext.requestQueue.add(paramsRequest);
 	}
 	
 	/**

@@ -20,7 +20,6 @@ import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.SwipeLayoutBaseActivity;
 import com.melrador.ddenglish.adapter.PlayTapBookAdapter;
 import com.melrador.ddenglish.AppContext;
-import com.melrador.ddenglish.app.RequestManager;
 import com.melrador.ddenglish.dialog.ShareDialog;
 import com.melrador.ddenglish.domain.PictureBookDetail.Page;
 import com.melrador.ddenglish.domain.PictureBookWithCategory;
@@ -119,7 +118,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 				param,
 				new PictureBookDetailListener(this, groupIdx, childIdx),
 				new PictureBookErrorListener(this));
-		RequestManager.add(paramsRequest);
+		AppContext.requestQueue.add(paramsRequest);
 	}
 	
 	/**
@@ -173,7 +172,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 		return pos;
 	}
 
-	private PhoneStateListener phoneListener = new PlayTapPhoneStateListener(this);
+	private PhoneStateListener phoneListener = new PlayTapPhoneStateListener2(this);
 	
 	private void initScreenMetrics() {
 		telephonyManager = (TelephonyManager)(getSystemService(Context.TELEPHONY_SERVICE));
@@ -391,7 +390,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.linear_title_right:
-			ShareDialog dialog = new ShareDialog(PictureBookPlayTapActivity.this, new PlayTapShareListener(this));
+			ShareDialog dialog = new ShareDialog(PictureBookPlayTapActivity.this, new PictureBookShareListener(this));
 			dialog.show();
 			break;
 		case R.id.image_play_pre:
@@ -451,11 +450,11 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 			bookId = bundle.getString("pictureBookId");
 		} catch (Exception e) {
 		}
-		categories = AppContext.pictureBookCategories;
+		categories = AppContext.app.pictureBooks;
 		setContentLayout(R.layout.activity_layout_picturebookplaytapactivity);
 		initTitleBar();
-		if (AppContext.currentCategory != null) {
-			titleLeftText.setText(AppContext.currentCategory.getName());	
+		if (AppContext.app.category != null) {
+			titleLeftText.setText(AppContext.app.category.getName());	
 		}
 		// Every item starts unselected. The book matching bookId sets the indices; otherwise they
 		// stay 0, 0.
@@ -513,16 +512,16 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 				resumePlayback();
 			}
 		}
-		totalTimeView.setText(AppUtils.formatDuration(Double.valueOf(mp.getDuration()), 11));
+		totalTimeView.setText(AppUtils.format(Double.valueOf(mp.getDuration()), 11));
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress is read as a percent of the duration: 25 of 200000 ms shows 50000 ms.
 		if (progress == 0) {
-			currentTimeView.setText(AppUtils.formatDuration(Double.valueOf(0.0), 11));
+			currentTimeView.setText(AppUtils.format(Double.valueOf(0.0), 11));
 		} else {
-			currentTimeView.setText(AppUtils.formatDuration(Double.valueOf((double)(progress * 1.0f / 100) * mediaPlayer.getDuration()), 
+			currentTimeView.setText(AppUtils.format(Double.valueOf((double)(progress * 1.0f / 100) * mediaPlayer.getDuration()), 
 					11));
 		}
 	}

@@ -352,7 +352,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
             // reset returns the player to the idle state, which setDataSource requires when a
             // course was already loaded.
             mediaPlayer.reset();
-            if (!FileUtils.fileExists(soundDir + childData.get(groupIndex).get(childIndex).getSoundName())) {
+            if (!FileUtils.exists(soundDir + childData.get(groupIndex).get(childIndex).getSoundName())) {
                 // 文件不存在
                 Handler handler = new Handler();
                 // When the sound file is absent, PlayAudioRunnable is posted after 1000 ms with
@@ -363,7 +363,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
                 mediaPlayer.setDataSource(soundDir + childData.get(groupIndex).get(childIndex).getSoundName());
                 // Synchronous prepare, so getDuration on the next line is valid.
                 mediaPlayer.prepare();
-                endTimeView.setText(AppUtils.formatTime((double) mediaPlayer.getDuration(), 11));
+                endTimeView.setText(AppUtils.format((double) mediaPlayer.getDuration(), 11));
                 progressBar.setProgress(0);
                 startTimeView.setText("00:00");
                 playButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_pause_big);
@@ -485,7 +485,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 		// The seek bar runs 0–100. For example, progress 25 on a 200000 ms track shows the time at
 		// 50000 ms.
 		float proress = (progress * 1.0f) / 100;
-		String playTime = AppUtils.formatTime((double) proress * mediaPlayer.getDuration(), 11);
+		String playTime = AppUtils.format((double) proress * mediaPlayer.getDuration(), 11);
 		startTimeView.setText(playTime);
 	}
 

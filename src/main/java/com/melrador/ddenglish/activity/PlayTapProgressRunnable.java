@@ -16,7 +16,7 @@ class PlayTapProgressRunnable implements Runnable {
 		// when not playing.
 		if (task.activity.mediaPlayer != null
 				&& task.activity.mediaPlayer.isPlaying() && !task.activity.seeking) {
-			task.activity.currentTimeView.setText(AppUtils.formatTime(
+			task.activity.currentTimeView.setText(AppUtils.format(
 					Double.valueOf(task.activity.mediaPlayer.getCurrentPosition()),
 					11));
 			// 首次刷新进度条

@@ -26,6 +26,6 @@ class PressesErrorListener extends DefaultResponseErrorListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.activity.ptrFrame.c();
+        this.activity.ptrFrame.refreshComplete();
     }
 }

@@ -68,6 +68,6 @@ class PressesResponseListener implements Response.Listener<ResponseMessage> {
             e.printStackTrace();
         }
         // ptrFrame is notified on every outcome, success or server error.
-        this.activity.ptrFrame.c();
+        this.activity.ptrFrame.refreshComplete();
     }
 }

@@ -96,6 +96,8 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 	int currentPage = 0;
 
+	int currentIndex;
+
 	/**
 	 * Set by the loader task on the executor and read on the UI thread before the menu and tap
 	 * screens open.
@@ -106,7 +108,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 	private boolean pausedByActivity = false;
 
-	private void scheduleTapTimer(View currentButton) {
+	void scheduleTapTimer(View currentButton) {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -117,10 +119,10 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 		// 1.5 to 3.25 gives a delay of 3250 - 1500 = 1750 ms. The end must not come before the
 		// start, since Timer.schedule rejects a negative delay. A cancelled Timer cannot be
 		// reused, so a fresh one is made each time.
-		timer.schedule(new TapTimerTask(this, currentButton), endTime - startTime);
+		timer.schedule(new HighlightResetTask(this, currentButton), endTime - startTime);
 	}
 
-	private void advanceToNextTap(View currentButton) {
+	void advanceToNextTap(View currentButton) {
 
 		try {
 			Thread.sleep(50);
@@ -176,7 +178,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 		player = new MediaPlayer();
 
-		player.setOnSeekCompleteListener(new PlayerSeekCompleteListener(this));
+		player.setOnSeekCompleteListener(new StudyEnglishSeekListener(this));
 
 	}
 
@@ -216,13 +218,13 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 			unitAdapter.notifyDataSetChanged();
 
-			listView.setOnGroupClickListener(new UnitGroupClickListener(this));
+			listView.setOnGroupClickListener(new NoOpGroupClickListener(this));
 
 			for (int i = 0; i < unitAdapter.getGroupCount(); i++) {
 				listView.expandGroup(i);
 			}
 
-			listView.setOnChildClickListener(new CourseChildClickListener(this));
+			listView.setOnChildClickListener(new ChapterClickListener(this));
 		}
 
 		unitMenuWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,
@@ -231,7 +233,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 	private void loadBookData() {
 		try {
-			ExecutorHolder.getExecutor().execute(new BookDataLoadTask(this));
+			ExecutorHolder.getExecutor().execute(new StudyEnglishStartRunnable(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -255,7 +257,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setPageTransformer(true, new PageTransformer());
 
-		ExecutorHolder.getExecutor().execute(new PagerSetupTask(this));
+		ExecutorHolder.getExecutor().execute(new StudyEnglishLoadRunnable(this));
 	}
 
 	final void loadUnits() {
@@ -564,7 +566,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 			seekBar.setProgress(brightness);
 
-			seekBar.setOnSeekBarChangeListener(new BrightnessChangeListener(this));
+			seekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 
 			brightWindow.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
@@ -651,7 +653,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 		EventBus.getDefault().unregister(this);
 
-		Preferences.putInt("studyIndex", viewPager.getCurrentItem());
+		themeConfig.putInt("studyIndex", viewPager.getCurrentItem());
 
 		player.stop();
 		player.release();

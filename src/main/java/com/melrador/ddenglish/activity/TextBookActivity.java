@@ -73,6 +73,7 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 	 */
 	boolean canSelectEdition = true;
 	int selectedIndex = -1;
+	int selectedIndex2 = -1;
 
 	LoadingDialog dialogFactory;
 
@@ -104,9 +105,9 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 				// worker thread.
 				this.runOnUiThread(new ShowUpdateDialogRunnable(this));
 				if (delta) {
-					FileUtils.moveFolder(AppConfig.getBooksDirectory() + "temp/books" + pressBookPath, AppConfig.getBooksDirectory() + pressBookPath);
+					FileUtils.moveFolder(AppConfig.getBooksDirectory() + "temp/books/" + pressBookPath, AppConfig.getBooksDirectory() + pressBookPath);
 				} else
-					FileUtils.moveFolder(AppConfig.getBooksDirectory() + "temp/books" + pressBookPath, AppConfig.getBooksDirectory() + pressBookPath);
+					FileUtils.moveFolder(AppConfig.getBooksDirectory() + "temp/books/" + pressBookPath, AppConfig.getBooksDirectory() + pressBookPath);
 
 				handler.sendEmptyMessage(4096);
 			}
@@ -240,9 +241,9 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 			gridView.clearHeaders();
 			int notDownLoadNum = 0;
 			if (DownLoadUtils.httpHandlers.entrySet().size() > 0) {
-				Iterator<Entry<String, net.tsz.afinal.d.c<File>>> it = DownLoadUtils.httpHandlers.entrySet().iterator();
+				Iterator<Entry<String, net.tsz.afinal.http.HttpHandler<File>>> it = DownLoadUtils.httpHandlers.entrySet().iterator();
 				while (it.hasNext()) {
-					net.tsz.afinal.d.c<File> httpHandler = it.next().getValue();
+					net.tsz.afinal.http.HttpHandler<File> httpHandler = it.next().getValue();
 					if (!httpHandler.e()) {
 						notDownLoadNum++;
 					}
@@ -316,8 +317,8 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		// Every download handler gets f() when the screen is destroyed.
-		for (Entry<String, net.tsz.afinal.d.c<File>> entry : DownLoadUtils.httpHandlers.entrySet()) {
-			net.tsz.afinal.d.c<File> httpHandler = entry.getValue();
+		for (Entry<String, net.tsz.afinal.http.HttpHandler<File>> entry : DownLoadUtils.httpHandlers.entrySet()) {
+			net.tsz.afinal.http.HttpHandler<File> httpHandler = entry.getValue();
 			httpHandler.f();
 		}
 	}

@@ -44,11 +44,11 @@ public class BannerPagerAdapter extends PagerAdapter
     for (int j = 0; j < i; j++)
     {
       ImageView localImageView = new ImageView(this.context);
-      int k = AppUtils.dip2px(this.context, 5.0F);
+      int k = AppUtils.dpToPx(this.context, 5.0F);
       // -2 is WRAP_CONTENT for both sides. Each dot gets an 8dp left margin and 5dp of right
       // padding.
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams.leftMargin = AppUtils.dip2px(this.context, 8.0F);
+      localLayoutParams.leftMargin = AppUtils.dpToPx(this.context, 8.0F);
       localImageView.setLayoutParams(localLayoutParams);
       localImageView.setPadding(0, 0, k, 0);
       this.indicators[j] = localImageView;

@@ -64,18 +64,18 @@ class BookClickListener
       localIntent.putExtras(localBundle);
       this.adapter.activity.startActivity(localIntent);
       // The study position restarts at 0 on every open, even for the same book.
-      adapter.prefs.put("studyIndex", 0);
+      adapter.prefs.putInt("studyIndex", 0);
       // Book details and the event value 50 are written only when the opened book differs from the
       // stored bookPath.
       if (!adapter.prefs.getString("bookPath").equals(this.book.getBookPath()))
       {
-        adapter.prefs.put("bookName", this.book.getName());
-        adapter.prefs.put("bookId", this.book.getBookId());
-        adapter.prefs.put("bookPath", this.book.getBookPath());
-        adapter.prefs.put("bookThumb", this.book.getThumbnail());
-        adapter.prefs.put("EditionId", this.book.getEditionId());
-        adapter.prefs.put("EditionName", this.book.getEditionName());
-        adapter.prefs.put("EditionDate", this.book.getEditionDate());
+        adapter.prefs.putString("bookName", this.book.getName());
+        adapter.prefs.putString("bookId", this.book.getBookId());
+        adapter.prefs.putString("bookPath", this.book.getBookPath());
+        adapter.prefs.putString("bookThumb", this.book.getThumbnail());
+        adapter.prefs.putString("EditionId", this.book.getEditionId());
+        adapter.prefs.putString("EditionName", this.book.getEditionName());
+        adapter.prefs.putString("EditionDate", this.book.getEditionDate());
         EventBus.getDefault().post(Integer.valueOf(50));
       }
     }
@@ -107,7 +107,7 @@ class BookClickListener
       this.progressView.setVisibility(0);
       this.pauseIcon.setVisibility(8);
       this.adapter.checkedStates.put((Integer)this.bookImage.getTag(), Boolean.valueOf(false));
-      net.tsz.afinal.d.c<File> downloadHandler = 
+      net.tsz.afinal.http.HttpHandler<File> downloadHandler = 
         DownLoadUtils.downloadFromNetWork(this.fileName, this.zipPath, false, new DownloadCallback(this, this.bookImage, this.progressView, this.book, this.stateIcon, this.fileName));
       DownLoadUtils.httpHandlers.put(this.fileName, downloadHandler);
     }

@@ -54,9 +54,9 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter
       ViewGroup.LayoutParams localLayoutParams = paramGridView.getLayoutParams();
       // Adds 10dp between rows, with one fewer gap than rows. Three rows of 100px at a density of
       // 2 give a height of 300 + 2 × 20 = 340px.
-      int n = (j - 1) * AppUtils.dip2px(this.mContext, 10.0F);
+      int n = (j - 1) * AppUtils.dpToPx(this.mContext, 10.0F);
       localLayoutParams.height = (k + n);
-      ((ViewGroup.MarginLayoutParams)localLayoutParams).setMargins(AppUtils.dip2px(this.mContext, 15.0F), AppUtils.dip2px(this.mContext, 10.0F), AppUtils.dip2px(this.mContext, 15.0F), AppUtils.dip2px(this.mContext, 10.0F));
+      ((ViewGroup.MarginLayoutParams)localLayoutParams).setMargins(AppUtils.dpToPx(this.mContext, 15.0F), AppUtils.dpToPx(this.mContext, 10.0F), AppUtils.dpToPx(this.mContext, 15.0F), AppUtils.dpToPx(this.mContext, 10.0F));
       // Sets margins of 15dp on the left and right and 10dp on the top and bottom. The cast
       // requires the grid's params to be MarginLayoutParams.
       paramGridView.setLayoutParams(localLayoutParams);

@@ -11,13 +11,13 @@ import com.melrador.ddenglish.view.PieProgress;
 
 import java.io.File;
 
-import net.tsz.afinal.d.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Download callbacks for one book. Each one updates the views and the stored progress that were
  * captured at click time.
  */
-class DownloadCallback extends a_2<File>
+class DownloadCallback extends AjaxCallBack<File>
 {
   final BookClickListener clickListener;
   private final Book book;
@@ -44,7 +44,7 @@ class DownloadCallback extends a_2<File>
   public void a(Throwable paramThrowable, int paramInt, String paramString)
   {
     super.a(paramThrowable, paramInt, paramString);
-    if (StringUtils.isEquals(paramString, "user stop download thread"))
+    if (StringUtils.isEqual(paramString, "user stop download thread"))
       this.clickListener.adapter.showToast("下载已暂停");
     else
       this.clickListener.adapter.showToast("下载文件失败,请重试!");
@@ -60,7 +60,7 @@ class DownloadCallback extends a_2<File>
     // nothing has arrived either.
     this.progressView.setProgress((int)(360.0D * (1.0D * paramLong2 / paramLong1)));
     // Stored under the book ID so the grid restores the pie when the cell is redrawn.
-    this.clickListener.adapter.prefs.put(this.book.getBookId(), (int)(360.0D * (1.0D * paramLong2 / paramLong1)));
+    this.clickListener.adapter.prefs.putInt(this.book.getBookId(), (int)(360.0D * (1.0D * paramLong2 / paramLong1)));
   }
 
   @Override

@@ -4,9 +4,9 @@ import com.melrador.ddenglish.network.ZipFileTask;
 
 import java.io.File;
 
-import net.tsz.afinal.d.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class BookDownloadCallback extends a_2<File> {
+class BookDownloadCallback extends AjaxCallBack<File> {
     final BookUpdateListener listener;
 
     BookDownloadCallback(BookUpdateListener listener) {

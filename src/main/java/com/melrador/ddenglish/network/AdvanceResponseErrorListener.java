@@ -1,6 +1,7 @@
 package com.melrador.ddenglish.network;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -37,7 +38,7 @@ public class AdvanceResponseErrorListener implements Response.ErrorListener {
                 // force another login.
                 if (AuthorizationStore.getInstance(AppContext.app).clearIfMatches(expireToken)) {
                     Intent intent = new Intent("plutus.android.action.LoginRequired");
-                    AppContext.app.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppContext.app).sendBroadcast(intent);
                 }
             } else {
                 Toast.makeText(AppContext.app, oAuthProblemException.getProblem(), Toast.LENGTH_SHORT).show();

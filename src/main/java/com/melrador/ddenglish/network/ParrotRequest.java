@@ -70,7 +70,7 @@ public class ParrotRequest extends Request<ResponseMessage> {
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         // With files, the signed parameters become string parts, followed by the file parts.
         // Without files, Volley form-encodes getParams.
         if (mFiles != null) {

@@ -5,10 +5,10 @@ import android.widget.ExpandableListView;
 
 import com.melrador.ddenglish.utils.FileUtils;
 
-class ChildClickListener implements ExpandableListView.OnChildClickListener {
+class CourseChildClickListener implements ExpandableListView.OnChildClickListener {
 	final PlayTapActivity activity;
 
-	ChildClickListener(final PlayTapActivity activity) {
+	CourseChildClickListener(final PlayTapActivity activity) {
 		this.activity = activity;
 	}
 

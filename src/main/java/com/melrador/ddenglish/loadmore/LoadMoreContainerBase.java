@@ -1,0 +1,70 @@
+package com.melrador.ddenglish.loadmore;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melrador.ddenglish.R;
+
+/**
+ * 上拉加载容器：在列表底部加上可点击的底栏，滑到底部或点击底栏时加载下一页
+ */
+public abstract class LoadMoreContainerBase extends LinearLayout implements LoadMoreMarker {
+
+    AbsListView.OnScrollListener onScrollListener;
+    boolean autoLoadMore = true;
+    boolean showLoadingOnFirstPage = false;
+    private LoadMoreListener loadMoreListener;
+    private LoadMoreStateListener loadMoreStateListener;
+
+    public LoadMoreContainerBase(Context context) {
+        super(context);
+    }
+
+    public LoadMoreContainerBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        AbsListView listView = getAbsListView();
+        TextView footer = new TextView(getContext());
+        footer.setText(R.string.load_more);
+        footer.setOnClickListener(new LoadMoreClickListener(this));
+        addFooter(footer);
+        listView.setOnScrollListener(new LoadMoreScrollListener(this));
+    }
+
+    public void setLoadMoreListener(LoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
+    public void setLoadMoreStateListener(LoadMoreStateListener listener) {
+        loadMoreStateListener = listener;
+    }
+
+    void loadMore() {
+        if (loadMoreStateListener != null) {
+            loadMoreStateListener.onLoadStarted(this);
+        }
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
+        }
+    }
+
+    void onReachBottom() {
+        if (autoLoadMore) {
+            loadMore();
+        }
+    }
+
+    protected abstract AbsListView getAbsListView();
+
+    protected abstract void addFooter(View view);
+
+    protected abstract void removeFooter(View view);
+}
