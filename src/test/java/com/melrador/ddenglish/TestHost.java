@@ -1,0 +1,63 @@
+package com.melrador.ddenglish;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part for the tests: the stand-in server on this machine, media info for the shadow
+ * MediaPlayer, and waiting on the main looper while background work finishes.
+ */
+public final class TestHost {
+
+    private static StubServer server;
+
+    private TestHost() {
+    }
+
+    public static synchronized void startServer() throws IOException {
+        if (server == null) {
+            server = new StubServer(new File(System.getProperty("ddenglish.server.data", "stubs/server/data")),
+                    StubServer.DEFAULT_PORT);
+            server.start();
+        }
+    }
+
+    /** Any sound the app plays lasts 6 s and prepares at once. */
+    public static void mediaInfoForAll() {
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+                    @Override
+                    public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                        return new ShadowMediaPlayer.MediaInfo(6000, 0);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds, failing after the timeout. */
+    public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            ShadowLooper.shadowMainLooper().idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
