@@ -23,12 +23,26 @@ public final class TestHost {
     private TestHost() {
     }
 
-    public static synchronized void startServer() throws IOException {
+    public static synchronized StubServer startServer() throws IOException {
         if (server == null) {
             server = new StubServer(new File(System.getProperty("ddenglish.server.data", "stubs/server/data")),
                     StubServer.DEFAULT_PORT);
             server.start();
         }
+        server.setFilesBytesPerSecond(0);
+        return server;
+    }
+
+    /** The text of the app's latest toast, the custom one or a plain one. */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Any sound the app plays lasts 6 s and prepares at once. */

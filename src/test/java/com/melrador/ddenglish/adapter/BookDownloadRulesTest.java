@@ -1,0 +1,104 @@
+package com.melrador.ddenglish.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.melrador.ddenglish.AppConfig;
+import com.melrador.ddenglish.R;
+import com.melrador.ddenglish.domain.Book;
+import com.melrador.ddenglish.network.ZipFileTask;
+import com.melrador.ddenglish.view.PieProgress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookDownloadRulesTest {
+
+    private static Book book(String id) {
+        Book book = new Book();
+        book.setBookId(id);
+        book.setBookPath(id);
+        book.setName(id);
+        book.setFileName("http://localhost:8765/files/books/" + id + ".zip");
+        return book;
+    }
+
+    @Test
+    public void unfinishedDownloadShowsPausedUntilToggled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BookGridAdapter adapter = new BookGridAdapter(activity, Collections.singletonList(book("b1")));
+        adapter.prefs.putInt("b1", 180);
+        FrameLayout parent = new FrameLayout(activity);
+
+        View cell = adapter.getView(0, null, parent);
+        PieProgress pie = (PieProgress) cell.findViewById(R.id.progress_button);
+        assertEquals(View.VISIBLE, pie.getVisibility());
+        assertEquals(180, pie.getProgress());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.image_pause).getVisibility());
+        assertFalse(pie.isShowPercent());
+
+        adapter.checkedStates.put(0, false);
+        cell = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, cell.findViewById(R.id.image_pause).getVisibility());
+
+        adapter.prefs.putInt("b1", 360);
+        cell = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, cell.findViewById(R.id.progress_button).getVisibility());
+    }
+
+    @Test
+    public void progressIsStoredOnThePieScale() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Book book = book("b2");
+        BookGridAdapter adapter = new BookGridAdapter(activity, Collections.singletonList(book));
+        PieProgress pie = new PieProgress(activity);
+        ImageView view = new ImageView(activity);
+        BookClickListener click = new BookClickListener(adapter, view, book, pie, view, view, book.getFileName(), "b2.zip");
+        new DownloadCallback(click, view, pie, book, view, book.getFileName()).a(2048L, 512L);
+        assertEquals(90, pie.getProgress());
+        assertEquals(90, adapter.prefs.getInt("b2"));
+    }
+
+    @Test
+    public void unzippedBookGetsNomediaAndLosesItsZip() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File zip = new File(AppConfig.getBooksDirectory(), "b3.zip");
+        zip.getParentFile().mkdirs();
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        for (String name : new String[]{"b3/meta.inf", "b3/page/2.png", "b3/sound/a.wav"}) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(1);
+        }
+        out.close();
+        ImageView cover = new ImageView(activity);
+
+        new ZipFileTask(zip, null, activity, cover).execute();
+        assertFalse(cover.isEnabled());
+        long end = System.currentTimeMillis() + 5000;
+        while (!cover.isEnabled() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(20);
+        }
+        String dir = AppConfig.getBooksDirectory() + "b3/";
+        assertTrue(new File(dir + "meta.inf").exists());
+        assertTrue(new File(dir + "page/.nomedia").exists());
+        assertTrue(new File(dir + "sound/.nomedia").exists());
+        assertFalse(zip.exists());
+    }
+}
