@@ -45,11 +45,12 @@ public final class TestHost {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** Any sound the app plays lasts 6 s and prepares at once. */
+    /** Any sound the app plays lasts 6 s and prepares at once; a call in the wrong state errs as on a phone. */
     public static void mediaInfoForAll() {
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
             public void onCreate(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
                 shadow.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
                     @Override
                     public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -58,6 +59,26 @@ public final class TestHost {
                 });
             }
         });
+    }
+
+    /** A WeChat client of the given version on the phone. */
+    public static void installWeChat(int versionCode) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.versionCode = versionCode;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .installPackage(info);
+    }
+
+    /** What the WeChat stand-in last logged as shared, or null. */
+    public static String lastShare() {
+        String last = null;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("WXAPI")) {
+            if (item.msg.startsWith("share")) {
+                last = item.msg;
+            }
+        }
+        return last;
     }
 
     /** Runs the main looper until the condition holds, failing after the timeout. */
