@@ -52,18 +52,31 @@ public class PictureBookGridAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.layout_picturebook_grid_item, null);
         }
-        final PictureBook book = pictureBooks.get(position);
+        PictureBook book = pictureBooks.get(position);
         ((TextView) ViewHolder.get(view, R.id.bookname_tv)).setText(book.getName());
         ImageLoader.getInstance().displayImage(book.getThumbnail(), (ImageView) ViewHolder.get(view, R.id.book_img));
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, PictureBookDetailActivity.class);
-                intent.putExtra("pictureBookId", book.getPictureBookId());
-                intent.putExtra("pictureBooks", (Serializable) new ArrayList<PictureBook>(pictureBooks));
-                context.startActivity(intent);
-            }
-        });
+        view.setOnClickListener(new BookClickListener(this, book));
         return view;
+    }
+
+    /**
+     * Opens the book's detail with the books beside it.
+     */
+    static class BookClickListener implements View.OnClickListener {
+        final PictureBookGridAdapter adapter;
+        private final PictureBook book;
+
+        BookClickListener(PictureBookGridAdapter adapter, PictureBook book) {
+            this.adapter = adapter;
+            this.book = book;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(adapter.context, PictureBookDetailActivity.class);
+            intent.putExtra("pictureBookId", book.getPictureBookId());
+            intent.putExtra("pictureBooks", (Serializable) new ArrayList<PictureBook>(adapter.pictureBooks));
+            adapter.context.startActivity(intent);
+        }
     }
 }

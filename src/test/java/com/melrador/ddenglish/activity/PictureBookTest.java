@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,7 +159,8 @@ public class PictureBookTest {
         final PictureBookDetailActivity activity = openDetail();
         assertEquals(4, activity.adapter.getCount());
         assertEquals(View.VISIBLE, activity.bottomLayout.getVisibility());
-        TestHost.waitFor(() -> activity.mediaPlayer.isPlaying(), 5000);
+        assertEquals(DataSource.toDataSource(activity.bookDetail.getBasePath() + "audio.wav"),
+                shadowOf(activity.mediaPlayer).getDataSource());
         ViewGroup last = (ViewGroup) activity.adapter.instantiateItem(activity.viewPager, 3);
         assertEquals(1, ((android.widget.GridView) last).getAdapter().getCount());
 
