@@ -99,6 +99,13 @@ public class TextBookTest {
         assertEquals("pep", activity.books.get(0).getEditionId());
         assertEquals(0, activity.presses.size());
         assertEquals("人教版", activity.pressesName.getText().toString());
+
+        TestHost.waitFor(() -> FileUtils.exists(AppConfig.getBooksDirectory() + "demo/book.sqlite"), 10000);
+        activity.selectedBookImage.performClick();
+        Intent study = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StudyEnglishActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("demo", study.getStringExtra("bookPath"));
+        assertEquals("演示", activity.selectedBookImage.getTagText());
     }
 
     @Test
