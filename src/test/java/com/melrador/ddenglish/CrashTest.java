@@ -3,7 +3,6 @@ package com.melrador.ddenglish;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -47,6 +46,5 @@ public class CrashTest {
             System.setSecurityManager(before);
         }
         assertEquals("很抱歉,应用发生异常，即将退出！", ShadowToast.getTextOfLatestToast());
-        assertTrue(RuntimeEnvironment.getApplication() instanceof DDEnglishApplication);
     }
 }

@@ -1,6 +1,8 @@
 package com.melrador.ddenglish;
 
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,6 +81,28 @@ public final class TestHost {
             }
         }
         return last;
+    }
+
+    /** A finger's tap on the middle of a laid-out view, sent through its window as on a phone. */
+    public static void tap(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f);
+    }
+
+    /**
+     * A finger put down at (x, y) of the view, moved across to toX when that is elsewhere, and
+     * lifted; the events go through the view's window from its root as on a phone.
+     */
+    public static void touch(View view, float x, float y, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        if (toX != x) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, at[0] + toX, at[1] + y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, at[0] + toX, at[1] + y, 0));
+        ShadowLooper.shadowMainLooper().idle();
     }
 
     /** Runs the main looper until the condition holds, failing after the timeout. */

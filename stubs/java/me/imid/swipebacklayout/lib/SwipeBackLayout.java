@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class SwipeBackLayout extends FrameLayout {
     private View content;
     private int edgeFlags;
     private boolean enabled = true;
+    private boolean edgeDown;
     private boolean dragging;
     private boolean overThreshold;
     private float downX;
@@ -62,22 +64,33 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (enabled && event.getActionMasked() == MotionEvent.ACTION_DOWN && startsAtEdge(event.getX())) {
+        return startsDrag(event) || super.onInterceptTouchEvent(event);
+    }
+
+    /**
+     * Watches a touch that goes down at the left edge: it becomes a drag only once it moves past
+     * the touch slop, so a plain tap there still reaches its view.
+     */
+    private boolean startsDrag(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
+            edgeDown = enabled && startsAtEdge(downX);
+            dragging = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && edgeDown && !dragging
+                && event.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             dragging = true;
             overThreshold = false;
             for (i listener : listeners) {
                 listener.a(EDGE_LEFT);
             }
-            return true;
         }
-        return super.onInterceptTouchEvent(event);
+        return dragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging) {
-            return super.onTouchEvent(event);
+        if (!dragging && !startsDrag(event)) {
+            return edgeDown || super.onTouchEvent(event);
         }
         float dx = Math.max(0, event.getX() - downX);
         float percent = getWidth() > 0 ? dx / getWidth() : 0;

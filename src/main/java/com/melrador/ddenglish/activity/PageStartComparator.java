@@ -18,8 +18,7 @@ class PageStartComparator implements Comparator<PictureBookDetail.Page> {
 	 * 按页面的开始位置进行排序
 	 */
 	public int compareByStart(PictureBookDetail.Page page1, PictureBookDetail.Page page2) {
-		// The cast truncates the start difference toward zero before it is used as the sign.
-		return (int)(page1.getStart() - page2.getStart());
+		return Float.compare(page1.getStart(), page2.getStart());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Toast;
 
 import com.melrador.ddenglish.SwipeLayoutBaseActivity;
 import com.melrador.ddenglish.utils.PreferenceStore;
@@ -35,14 +34,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Uses the screen's own toast where the screen has one.
+     * Uses the screen's own toast.
      */
     public void showToast(String message) {
-        if (activity instanceof SwipeLayoutBaseActivity) {
-            ((SwipeLayoutBaseActivity) activity).showToast(message);
-        } else {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        }
+        ((SwipeLayoutBaseActivity) activity).showToast(message);
     }
 
     public abstract View getItemView(int position, View convertView, ViewGroup parent);

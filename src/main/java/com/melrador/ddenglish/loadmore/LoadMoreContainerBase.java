@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.melrador.ddenglish.R;
 
 /**
- * 上拉加载容器：在列表底部加上可点击的底栏，滑到底部或点击底栏时加载下一页
+ * 上拉加载容器：滑到底部或点击底栏时加载下一页；设置加载监听器时在列表底部加上可点击的底栏
  */
 public abstract class LoadMoreContainerBase extends LinearLayout implements LoadMoreMarker {
 
@@ -19,6 +19,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     boolean showLoadingOnFirstPage = false;
     private LoadMoreListener loadMoreListener;
     private LoadMoreStateListener loadMoreStateListener;
+    private TextView footer;
 
     public LoadMoreContainerBase(Context context) {
         super(context);
@@ -31,15 +32,17 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        AbsListView listView = getAbsListView();
-        TextView footer = new TextView(getContext());
-        footer.setText(R.string.load_more);
-        footer.setOnClickListener(new LoadMoreClickListener(this));
-        addFooter(footer);
-        listView.setOnScrollListener(new LoadMoreScrollListener(this));
+        getAbsListView().setOnScrollListener(new LoadMoreScrollListener(this));
     }
 
+    /** The first listener gets the default footer, which loads the next page when tapped. */
     public void setLoadMoreListener(LoadMoreListener listener) {
+        if (footer == null && listener != null) {
+            footer = new TextView(getContext());
+            footer.setText(R.string.load_more);
+            footer.setOnClickListener(new LoadMoreClickListener(this));
+            addFooter(footer);
+        }
         loadMoreListener = listener;
     }
 

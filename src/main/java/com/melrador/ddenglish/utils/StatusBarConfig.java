@@ -2,7 +2,6 @@ package com.melrador.ddenglish.utils;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.util.TypedValue;
 
 /**
  * Heights of the system bars, from the system's own dimensions.
@@ -22,17 +21,10 @@ public class StatusBarConfig {
     }
 
     /**
-     * With withActionBar, the action bar's height is added.
+     * The callers pass withActionBar false: the screens have no action bar.
      */
     public int getStatusBarHeight(boolean withActionBar) {
-        int height = systemDimension("status_bar_height");
-        if (withActionBar) {
-            TypedValue value = new TypedValue();
-            if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
-                height += TypedValue.complexToDimensionPixelSize(value.data, activity.getResources().getDisplayMetrics());
-            }
-        }
-        return height;
+        return systemDimension("status_bar_height");
     }
 
     public int getNavigationBarHeight() {

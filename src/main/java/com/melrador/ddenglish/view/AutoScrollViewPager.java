@@ -37,10 +37,6 @@ public class AutoScrollViewPager extends ViewPager {
         this.slideBorderMode = slideBorderMode;
     }
 
-    public boolean isAutoScrolling() {
-        return autoScrolling;
-    }
-
     public void startAutoScroll() {
         autoScrolling = true;
         handler.removeCallbacks(scrollTask);

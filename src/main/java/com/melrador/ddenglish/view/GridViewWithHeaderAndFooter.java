@@ -36,15 +36,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     /**
-     * Releases the header views from the adapter they were shown by, so that the next setAdapter
-     * can show them again.
+     * Each header stays in its own full-width cell, which every adapter the grid is given shows
+     * again, so there is nothing to release: the headers stay shown.
      */
     public void clearHeaders() {
-        for (View header : headers) {
-            if (header.getParent() != null) {
-                ((ViewGroup) header.getParent()).removeView(header);
-            }
-        }
     }
 
     public void reset() {
@@ -167,10 +162,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 filler.setMinimumHeight(header.getHeight());
                 return filler;
             }
-            FullWidthLayout cell = new FullWidthLayout(grid);
-            if (header.getParent() != null) {
-                ((ViewGroup) header.getParent()).removeView(header);
+            if (header.getParent() instanceof FullWidthLayout) {
+                return (View) header.getParent();
             }
+            FullWidthLayout cell = new FullWidthLayout(grid);
             cell.addView(header);
             return cell;
         }

@@ -33,17 +33,9 @@ public class PieProgress extends View {
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
-    }
-
-    public boolean isShowPercent() {
-        return showPercent;
     }
 
     public void setShowPercent(boolean showPercent) {

@@ -27,10 +27,6 @@ public class SimpleTagImageView extends ImageView {
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public String getTagText() {
-        return tagText;
-    }
-
     public void setTagText(String tagText) {
         this.tagText = tagText;
         invalidate();

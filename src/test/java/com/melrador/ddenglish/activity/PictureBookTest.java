@@ -5,13 +5,10 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 
 import com.melrador.ddenglish.AppContext;
 import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.TestHost;
-import com.melrador.ddenglish.adapter.PictureBookGridAdapter;
-import com.melrador.ddenglish.domain.PictureBookDetail;
 import com.melrador.ddenglish.network.ResponseMessage;
 import com.melrador.ddenglish.utils.PreferenceStore;
 
@@ -24,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,16 +57,21 @@ public class PictureBookTest {
         TestHost.waitFor(() -> activity.banners.size() == 3 && activity.categories.size() == 2, 10000);
         assertEquals(3, activity.adViewPager.getAdapter().getCount());
         assertEquals(3, activity.indicatorLayout.getChildCount());
-        assertTrue(activity.adViewPager.isAutoScrolling());
-        controller.pause().stop();
-        assertFalse(activity.adViewPager.isAutoScrolling());
-        controller.start().resume();
-        assertTrue(activity.adViewPager.isAutoScrolling());
-
-        new BannerClickListener(new BannerResponseListener(activity)).onItemClick(1);
+        assertEquals(0, activity.listView.getFooterViewsCount());
+        TestHost.waitFor(() -> activity.adViewPager.getHeight() > 0, 5000);
+        TestHost.tap(activity.adViewPager);
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertTrue(link.getData().toString().endsWith("/files/banners/2.html"));
+        assertTrue(link.getData().toString().endsWith("/files/banners/1.html"));
+
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(4));
+        assertEquals(1, activity.adViewPager.getCurrentItem());
+        controller.pause().stop();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(8));
+        assertEquals(1, activity.adViewPager.getCurrentItem());
+        controller.start().resume();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(4));
+        assertEquals(2, activity.adViewPager.getCurrentItem());
 
         activity.listView.performItemClick(null, 2, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -90,7 +94,7 @@ public class PictureBookTest {
         for (int i = 0; i < 3; i++) {
             dots[i] = activity.indicatorLayout.getChildAt(i);
         }
-        new BannerPageChangeListener(activity, dots).onPageSelected(7);
+        activity.adViewPager.setCurrentItem(1);
         assertEquals(R.drawable.banner_dian_focus, backgroundOf(dots[1]));
         assertEquals(R.drawable.banner_dian_blur, backgroundOf(dots[0]));
         assertEquals(R.drawable.banner_dian_blur, backgroundOf(dots[2]));
@@ -137,8 +141,8 @@ public class PictureBookTest {
         assertEquals(1, AppContext.app.pictureBooks.size());
         assertEquals(2, AppContext.app.pictureBooks.get(0).getPictureBooks().size());
 
-        View cell = new PictureBookGridAdapter(activity, activity.pictureBooks).getView(1, null, activity.gridView);
-        cell.performClick();
+        TestHost.waitFor(() -> activity.gridView.getChildCount() == 2, 5000);
+        TestHost.tap(activity.gridView.getChildAt(1));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureBookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("pb5", detail.getStringExtra("pictureBookId"));
@@ -146,8 +150,9 @@ public class PictureBookTest {
     }
 
     static PictureBookDetailActivity openDetail() throws Exception {
-        CategoryDetailActivity category = openCategory("2");
-        new PictureBookGridAdapter(category, category.pictureBooks).getView(0, null, category.gridView).performClick();
+        final CategoryDetailActivity category = openCategory("2");
+        TestHost.waitFor(() -> category.gridView.getChildCount() == 2, 5000);
+        TestHost.tap(category.gridView.getChildAt(0));
         Intent intent = shadowOf(category).getNextStartedActivity();
         final PictureBookDetailActivity activity = Robolectric.buildActivity(PictureBookDetailActivity.class, intent).setup().get();
         TestHost.waitFor(() -> activity.adapter != null, 10000);
@@ -224,7 +229,7 @@ public class PictureBookTest {
         assertTrue(activity.mediaPlayer.isPlaying());
 
         TestHost.installWeChat(553779201);
-        activity.findViewById(R.id.linear_title_right).performClick();
+        TestHost.tap(activity.findViewById(R.id.btn_title_right));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_friendround).performClick();
         assertTrue(TestHost.lastShare().contains("scene=1"));
     }
@@ -269,7 +274,11 @@ public class PictureBookTest {
             ShadowLooper.shadowMainLooper().idle();
             assertEquals("next from " + c[0], c[2], activity.mediaPlayer.getCurrentPosition(), 50);
         }
-        PictureBookDetail.Page first = activity.pages.get(0);
-        assertEquals(0f, first.getStart(), 0.001f);
+
+        activity.pages.clear();
+        new PictureBookDetailListener(activity, 0, 0).onResponse(new ResponseMessage("{\"result\":{\"code\":200},"
+                + "\"data\":{\"pressDate\":0,\"pages\":[{\"start\":2.6},{\"start\":0.0},{\"start\":2.0}]}}"));
+        assertEquals(2.0f, activity.pages.get(1).getStart(), 0.001f);
+        assertEquals(2.6f, activity.pages.get(2).getStart(), 0.001f);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-
-import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,24 +177,20 @@ public class SettingsTest {
         assertTrue(main.isFinishing());
     }
 
-    private static void drag(SwipeBackLayout layout, float toX) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 100, 0));
-    }
-
     @Test
-    public void swipeFromTheLeftEdgeClosesUnlessDisabled() throws Exception {
+    public void swipeFromTheLeftEdgeClosesUnlessDisabledAndATapThereStillReachesItsView() throws Exception {
         AboutDDEnglishActivity about = Robolectric.buildActivity(AboutDDEnglishActivity.class).setup().get();
-        int width = about.getSwipeBackLayout().getWidth();
-        assertTrue(width > 0);
-        drag(about.getSwipeBackLayout(), width * 0.2f);
-        assertFalse(about.isFinishing());
-        drag(about.getSwipeBackLayout(), width * 0.6f);
+        View back = about.findViewById(R.id.linear_title_left);
+        TestHost.touch(back, 2, back.getHeight() / 2f, 2);
         assertTrue(about.isFinishing());
 
+        AboutDDEnglishActivity dragged = Robolectric.buildActivity(AboutDDEnglishActivity.class).setup().get();
+        View content = dragged.getSwipeBackLayout();
+        TestHost.touch(content, 2, 300, content.getWidth() * 0.6f);
+        assertTrue(dragged.isFinishing());
+
         DDEnglishSettingActivity settings = Robolectric.buildActivity(DDEnglishSettingActivity.class).setup().get();
-        drag(settings.getSwipeBackLayout(), width * 0.6f);
+        TestHost.touch(settings.getSwipeBackLayout(), 2, 300, content.getWidth() * 0.6f);
         assertFalse(settings.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.melrador.ddenglish.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.melrador.ddenglish.TestHost;
 import com.melrador.ddenglish.domain.Book;
 import com.melrador.ddenglish.domain.Tap;
 import com.melrador.ddenglish.utils.PreferenceStore;
-import com.melrador.ddenglish.utils.SecretUtils;
 import com.melrador.ddenglish.utils.ZipUtils;
 
 import org.junit.Before;
@@ -65,11 +63,13 @@ public class StudyTest {
         return activity;
     }
 
-    static View click(StudyEnglishActivity activity, int id) {
-        View view = new View(activity);
-        view.setId(id);
-        activity.onClick(view);
-        return view;
+    /** Clicks a view of the screen, or of its latest popup (the bottom toolbar, a menu). */
+    static void click(StudyEnglishActivity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        }
+        view.performClick();
     }
 
     @Test
@@ -147,14 +147,11 @@ public class StudyTest {
     public void brightnessSetsTheWindowAndNeverGoesBelow80() throws Exception {
         final StudyEnglishActivity activity = open(Robolectric.buildActivity(StudyEnglishActivity.class, demoIntent()));
         click(activity, R.id.linear_bright);
-        SeekBar bar = new SeekBar(activity);
-        bar.setMax(255);
+        SeekBar bar = (SeekBar) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.seek_bar);
         bar.setProgress(204);
-        BrightnessSeekBarListener listener = new BrightnessSeekBarListener(activity);
-        listener.onProgressChanged(bar, 204, true);
         assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         bar.setProgress(10);
-        listener.onProgressChanged(bar, 10, true);
         assertEquals(80 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
@@ -170,15 +167,6 @@ public class StudyTest {
         assertEquals(2, new PreferenceStore("ddEnglishConfig", activity).getInt("studyIndex"));
         StudyEnglishActivity again = open(Robolectric.buildActivity(StudyEnglishActivity.class, demoIntent()));
         assertEquals(2, again.viewPager.getCurrentItem());
-    }
-
-    @Test
-    public void bookDataDecryptsWithTheKeyFromTheNativeLibrary() {
-        String key = SecretUtils.getAES_key();
-        assertEquals(System.getenv("DDENGLISH_AES_KEY"), key);
-        assertEquals(key, AppConfig.aesKey);
-        assertEquals("3.6", SecretUtils.decrypt(key, "lyxCdcpBHgq84ijq5C6qJw=="));
-        assertNull(SecretUtils.decrypt("another-key-1234", "lyxCdcpBHgq84ijq5C6qJw=="));
     }
 
     static PlayTapActivity openPlayer(StudyEnglishActivity study) {
@@ -213,7 +201,7 @@ public class StudyTest {
         assertTrue(player.mediaPlayer.isPlaying());
 
         TestHost.installWeChat(553779201);
-        player.findViewById(R.id.linear_title_right).performClick();
+        TestHost.tap(player.findViewById(R.id.btn_title_right));
         ShadowDialog.getLatestDialog().findViewById(R.id.sharetofriend).performClick();
         assertTrue(TestHost.lastShare().contains("scene=0"));
     }

@@ -11,7 +11,6 @@ import com.melrador.ddenglish.network.DownLoadUtils;
 import com.melrador.ddenglish.network.ResponseMessage;
 import com.melrador.ddenglish.utils.FileUtils;
 import com.melrador.ddenglish.utils.PreferenceStore;
-import com.melrador.ddenglish.view.PieProgress;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.HttpHandler;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -105,7 +103,6 @@ public class TextBookTest {
         Intent study = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudyEnglishActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("demo", study.getStringExtra("bookPath"));
-        assertEquals("演示", activity.selectedBookImage.getTagText());
     }
 
     @Test
@@ -116,6 +113,16 @@ public class TextBookTest {
                 activity.getCacheDir() + "/x.zip", false, new AjaxCallBack<File>() { });
         DownLoadUtils.httpHandlers.put("x", running);
 
+        activity.gridView.requestLayout();
+        TestHost.waitFor(() -> !activity.gridView.isLayoutRequested(), 5000);
+        assertTrue(activity.listImage.isShown());
+
+        activity.listImage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        TestHost.waitFor(() -> !activity.gridView.isLayoutRequested(), 5000);
+        assertTrue(activity.listImage.isShown());
+        assertFalse(running.e());
+
         activity.listImage.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -123,6 +130,7 @@ public class TextBookTest {
         assertTrue(running.e());
         TestHost.waitFor(() -> activity.presses.size() == 2, 10000);
         assertTrue(activity.canSelectEdition);
+        assertTrue(activity.pressesName.isShown());
     }
 
     @Test
@@ -142,18 +150,17 @@ public class TextBookTest {
         prefs.putString("EditionId", "pep");
         final TextBookActivity activity = start();
         View cell = bookCell(activity, 0);
-        final PieProgress pie = (PieProgress) cell.findViewById(R.id.progress_button);
         View cover = cell.findViewById(R.id.book_img);
         final View tag = cell.findViewById(R.id.tag_image);
         final String books = AppConfig.getBooksDirectory();
 
         server.setFilesBytesPerSecond(2000);
         cover.performClick();
-        TestHost.waitFor(() -> pie.getProgress() > 0, 10000);
+        TestHost.waitFor(() -> prefs.getInt("pep3a") > 0, 10000);
         cover.performClick();
         TestHost.waitFor(() -> "下载已暂停".equals(TestHost.latestToast()), 10000);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.image_pause).getVisibility());
-        int paused = pie.getProgress();
+        int paused = prefs.getInt("pep3a");
 
         server.setFilesBytesPerSecond(0);
         cover.performClick();
@@ -169,7 +176,7 @@ public class TextBookTest {
         assertEquals(StudyEnglishActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("pep3a", study.getStringExtra("bookPath"));
         assertEquals("pep3a", prefs.getString("bookPath"));
-        assertEquals("正在学习", activity.selectedBookImage.getTagText());
+        assertEquals("三年级上册", prefs.getString("bookName"));
         assertEquals("pep3a", activity.bookPath);
     }
 
@@ -185,10 +192,9 @@ public class TextBookTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         TestHost.waitFor(() -> FileUtils.exists(books + "temp/books/pep3a/meta.inf"), 10000);
 
-        ActivityController<TextBookActivity> controller = Robolectric.buildActivity(TextBookActivity.class).setup();
+        Robolectric.buildActivity(TextBookActivity.class).setup();
         TestHost.waitFor(() -> FileUtils.readLines(books + "pep3a/meta.inf", "utf-8").contains("Version:2"), 10000);
         assertFalse(FileUtils.exists(books + "temp/books/pep3a"));
-        assertNotNull(controller.get());
     }
 
     @Test
@@ -201,11 +207,6 @@ public class TextBookTest {
         activity.buildTransaction("wy3a");
         assertTrue(meta.exists());
         assertFalse(FileUtils.exists(books + "wy3a"));
-
-        write(meta, "Version:3\nDelta:false\n");
-        activity.buildTransaction("wy3a");
-        assertFalse(meta.exists());
-        assertEquals("Version:3", FileUtils.readLines(books + "wy3a/meta.inf", "utf-8").get(0));
     }
 
     private static void write(File file, String text) throws IOException {

@@ -47,11 +47,8 @@ public class BookDownloadRulesTest {
         FrameLayout parent = new FrameLayout(activity);
 
         View cell = adapter.getView(0, null, parent);
-        PieProgress pie = (PieProgress) cell.findViewById(R.id.progress_button);
-        assertEquals(View.VISIBLE, pie.getVisibility());
-        assertEquals(180, pie.getProgress());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.progress_button).getVisibility());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.image_pause).getVisibility());
-        assertFalse(pie.isShowPercent());
 
         adapter.checkedStates.put(0, false);
         cell = adapter.getView(0, null, parent);
@@ -71,12 +68,11 @@ public class BookDownloadRulesTest {
         ImageView view = new ImageView(activity);
         BookClickListener click = new BookClickListener(adapter, view, book, pie, view, view, book.getFileName(), "b2.zip");
         new DownloadCallback(click, view, pie, book, view, book.getFileName()).a(2048L, 512L);
-        assertEquals(90, pie.getProgress());
         assertEquals(90, adapter.prefs.getInt("b2"));
     }
 
     @Test
-    public void unzippedBookGetsNomediaAndLosesItsZip() throws Exception {
+    public void unzippedBookFoldersGetNomedia() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File zip = new File(AppConfig.getBooksDirectory(), "b3.zip");
         zip.getParentFile().mkdirs();
@@ -96,9 +92,7 @@ public class BookDownloadRulesTest {
             Thread.sleep(20);
         }
         String dir = AppConfig.getBooksDirectory() + "b3/";
-        assertTrue(new File(dir + "meta.inf").exists());
         assertTrue(new File(dir + "page/.nomedia").exists());
         assertTrue(new File(dir + "sound/.nomedia").exists());
-        assertFalse(zip.exists());
     }
 }

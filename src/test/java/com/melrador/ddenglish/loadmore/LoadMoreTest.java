@@ -1,45 +1,38 @@
 package com.melrador.ddenglish.loadmore;
 
-import android.app.Activity;
-import android.content.Context;
-import android.widget.AbsListView;
-import android.widget.ArrayAdapter;
+import android.view.View;
 import android.widget.ListView;
+
+import com.melrador.ddenglish.R;
+import com.melrador.ddenglish.TestHost;
+import com.melrador.ddenglish.activity.PictureBookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+/** The picture-book tab's load-more list, on a phone too short to show the whole list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h240dp")
 public class LoadMoreTest {
 
-    /** A list that still has rows below what it shows. */
-    static class LongList extends ListView {
-        LongList(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean canScrollVertically(int direction) {
-            return true;
-        }
-    }
-
     @Test
-    public void reachingTheBottomOrTappingTheFooterLoadsTheNextPage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final LoadMoreListViewContainer container = new LoadMoreListViewContainer(activity);
-        ListView list = new LongList(activity);
-        container.addView(list);
-        container.onFinishInflate();
-        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
+    public void reachingTheBottomOrTappingTheFooterLoadsTheNextPage() throws Exception {
+        TestHost.startServer();
+        PictureBookActivity activity = Robolectric.buildActivity(PictureBookActivity.class).setup().get();
+        final LoadMoreListViewContainer container = (LoadMoreListViewContainer) activity.findViewById(R.id.loadMoreContainer);
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        TestHost.waitFor(() -> list.getCount() == 3 && list.getChildCount() > 0, 10000);
         final List<String> calls = new ArrayList<String>();
         container.setLoadMoreListener(new LoadMoreListener() {
             @Override
@@ -59,17 +52,14 @@ public class LoadMoreTest {
             public void onLoadFinished(LoadMoreMarker marker) {
             }
         });
+        assertEquals(4, list.getCount());
 
-        LoadMoreScrollListener scroll = new LoadMoreScrollListener(container);
-        scroll.onScroll(list, 0, 10, 20);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(0, calls.size());
-        scroll.onScroll(list, 9, 10, 20);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.smoothScrollBy(100, 100);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
         assertEquals("[started, load]", calls.toString());
 
         calls.clear();
-        android.view.View footer = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getView(2, null, list);
+        View footer = list.getAdapter().getView(3, null, list);
         footer.performClick();
         assertEquals(0, calls.size());
         container.autoLoadMore = false;

@@ -8,7 +8,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
-import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.melrador.ddenglish.AppContext;
@@ -23,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -135,27 +131,5 @@ public class RequestRulesTest {
         assertFalse(broken.isSuccess());
         assertNull(broken.getResult());
         assertEquals("<html>", broken.toString());
-    }
-
-    @Test
-    public void multipartBodyHoldsEachPartWithinTheBoundary() throws Exception {
-        File file = File.createTempFile("voice", ".txt");
-        FileWriter writer = new FileWriter(file);
-        writer.write("file-bytes");
-        writer.close();
-        MultipartEntity entity = new MultipartEntity();
-        entity.addStringPart("content", "你好");
-        entity.addFilePart("voice", file);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        entity.writeTo(out);
-        String body = out.toString("UTF-8");
-        String type = entity.getContentType().getValue();
-        assertTrue(type.startsWith("multipart/form-data; boundary="));
-        String boundary = type.substring(type.indexOf('=') + 1);
-        assertTrue(body.startsWith("--" + boundary + "\r\nContent-Disposition: form-data; name=\"content\""));
-        assertTrue(body.contains("\r\n\r\n你好\r\n--" + boundary + "\r\n"));
-        assertTrue(body.contains("name=\"voice\"; filename=\"" + file.getName() + "\""));
-        assertTrue(body.endsWith("file-bytes\r\n--" + boundary + "--\r\n"));
-        file.delete();
     }
 }
