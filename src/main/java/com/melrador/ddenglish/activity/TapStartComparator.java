@@ -16,8 +16,7 @@ class TapStartComparator implements Comparator<Tap> {
 	 * 按课文的开始位置进行排序
 	 */
 	public int compareByStart(Tap item0, Tap item1) {
-		// Ascending start; the cast truncates the difference toward zero.
-		return (int)(item0.getStart() - item1.getStart());
+		return Double.compare(item0.getStart(), item1.getStart());
 	}
 
 	@Override

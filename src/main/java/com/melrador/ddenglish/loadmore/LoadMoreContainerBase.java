@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.melrador.ddenglish.R;
 
 /**
- * 上拉加载容器：滑到底部或点击底栏时加载下一页；设置加载监听器时在列表底部加上可点击的底栏
+ * 上拉加载容器：滑到底部时加载下一页（autoLoadMore 关闭时点击底栏加载）；设置加载监听器时在列表底部加上底栏
  */
 public abstract class LoadMoreContainerBase extends LinearLayout implements LoadMoreMarker {
 
@@ -35,7 +35,10 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
         getAbsListView().setOnScrollListener(new LoadMoreScrollListener(this));
     }
 
-    /** The first listener gets the default footer, which loads the next page when tapped. */
+    /**
+     * The first listener gets the default footer. A tap on it loads the next page only when
+     * autoLoadMore is off or showLoadingOnFirstPage is on; with the defaults it does nothing.
+     */
     public void setLoadMoreListener(LoadMoreListener listener) {
         if (footer == null && listener != null) {
             footer = new TextView(getContext());

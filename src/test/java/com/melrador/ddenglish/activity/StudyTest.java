@@ -2,6 +2,7 @@ package com.melrador.ddenglish.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,6 +255,22 @@ public class StudyTest {
             ShadowLooper.shadowMainLooper().idle();
             assertEquals("next from " + c[0], c[2], player.mediaPlayer.getCurrentPosition(), 50);
         }
+    }
+
+    @Test
+    public void sentencesUnderOneSecondApartAreSortedByStart() throws Exception {
+        // A third tap of course 00, 1.6-2.2 s, stored after the 2.2 s one (the demo's own ciphertexts).
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppConfig.getBooksDirectory() + "demo/book.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("insert into Tap select 7, PageID, X, Y, Width, Height, End, (select Start from Tap where TapID = 2),"
+                + " SoundName, 'Me too.', '我也是。' from Tap where TapID = 1");
+        db.close();
+        StudyEnglishActivity study = open(Robolectric.buildActivity(StudyEnglishActivity.class, demoIntent()));
+        PlayTapActivity player = openPlayer(study);
+        ((ExpandableListView) player.findViewById(R.id.expandable_list)).performItemClick(null, 2, 0);
+        assertEquals(1.6, player.taps.get(1).getStart(), 0.001);
+        seek(player, 1000);
+        TestHost.tap(player.findViewById(R.id.image_play_next));
+        assertEquals(1600, player.mediaPlayer.getCurrentPosition(), 50);
     }
 
     @Test
