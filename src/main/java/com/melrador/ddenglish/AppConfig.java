@@ -21,7 +21,9 @@ public class AppConfig {
 			// The path ends with "/", so callers can append file names directly.
 			dirPath = booksFileDir.getAbsolutePath() + File.separator + "DDEnglishBooks/";
 		}else{
-			dirPath = AppContext.app.getExternalCacheDir().getAbsolutePath() + File.separator + "DDEnglishBooks/";
+			// Without external storage there is no external cache either, so the app's own cache is used.
+			File cacheDir = AppContext.app.getExternalCacheDir();
+			dirPath = (cacheDir != null ? cacheDir : AppContext.app.getCacheDir()).getAbsolutePath() + File.separator + "DDEnglishBooks/";
 		}
 
 

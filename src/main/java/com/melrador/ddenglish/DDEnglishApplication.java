@@ -56,8 +56,10 @@ public class DDEnglishApplication extends Application{
         if(cursor.moveToLast()) {
             colIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
             mDownloadPath = cursor.getString(colIndex);
+            cursor.close();
             return mDownloadPath;
         }
+        cursor.close();
         return "";
 
     }

@@ -258,12 +258,12 @@ public class SwipeLayoutBaseActivity extends SwipeBackActivity implements View.O
     }
 
     /**
-     * The toast is static and shared by all activities. Each call swaps in this activity's view
-     * before showing it.
+     * The toast is static and shared by all activities, so it is made with the application context.
+     * Each call swaps in this activity's view before showing it.
      */
     public void showToast(String message){
         if (toast ==null){
-            toast = new Toast(context);
+            toast = new Toast(getApplicationContext());
             toast.setDuration(Toast.LENGTH_SHORT);
         }
 

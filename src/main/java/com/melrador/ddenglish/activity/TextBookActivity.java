@@ -91,10 +91,11 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 		
 		if (lines != null) {// inf文件中没有任何信息时不要进入下面的代码
 			for (String line : lines) {
-				// Every line must contain ':', or index[1] throws. Text after a second ':' is
-				// dropped, e.g. "Delta:true" gives key "Delta" and value "true".
-				String[] index = line.split(":");
-				metaData.put(index[0], index[1]);
+				// A line without ':', such as a blank line, is skipped, and a value keeps any further
+				// ':', e.g. "Delta:true" gives key "Delta" and value "true".
+				String[] index = line.split(":", 2);
+				if (index.length == 2)
+					metaData.put(index[0], index[1]);
 			}
 
 			String deltaValue = metaData.get("Delta");

@@ -74,12 +74,21 @@ public class BookGridAdapter extends BaseListAdapter<Book>
         }
       }
     }
+    else
+    {
+      // No download or a finished one: a recycled cell drops the pie and pause icon it showed.
+      localPieProgress.setVisibility(8);
+      localImageView1.setVisibility(8);
+    }
     ImageView localImageView2 = (ImageView)ViewHolder.get(localView, R.id.book_img);
     ImageView localImageView3 = (ImageView)ViewHolder.get(localView, R.id.tag_image);
-    // The tag image is hidden once the book's directory exists under the books directory. The
-    // click listener reads that visibility to decide whether to open the book or download it.
+    // The tag image is hidden once the book's directory exists under the books directory, and
+    // shown otherwise. The click listener reads that visibility to decide whether to open the
+    // book or download it.
     if (FileUtils.exists(AppConfig.getBooksDirectory() + localBook.getBookPath()))
       localImageView3.setVisibility(8);
+    else
+      localImageView3.setVisibility(0);
     // BookClickListener reads this position tag back as its key into checkedStates.
     localImageView2.setTag(Integer.valueOf(paramInt));
     localImageView2.setOnClickListener(new BookClickListener(this, localImageView3, localBook, localPieProgress, localImageView1, localImageView2, str1, str2));

@@ -21,11 +21,16 @@ public class LoadingDialog extends Dialog {
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         dialog.getWindow().getAttributes().height = LayoutParams.WRAP_CONTENT;
         dialog.getWindow().getAttributes().width = LayoutParams.WRAP_CONTENT;
+        // A null message keeps the default loading text. Callers show the dialog themselves.
+        if (message != null)
+            dialog.setMessage(message);
         return dialog;
     }
 
     public void setMessage(String message) {
         this.message = message;
+        if (messageView != null)
+            messageView.setText(message);
     }
 
     public LoadingDialog(Context context, int theme) {

@@ -41,7 +41,8 @@ public class AppStartupCallbacks implements Application.ActivityLifecycleCallbac
 
     private void initImageLoader(Context context) {
 
-        File cacheDir = new File(context.getExternalCacheDir() + File.separator
+        File externalCacheDir = context.getExternalCacheDir();
+        File cacheDir = new File((externalCacheDir != null ? externalCacheDir : context.getCacheDir()) + File.separator
                 + "plutus/cache");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -77,8 +78,10 @@ public class AppStartupCallbacks implements Application.ActivityLifecycleCallbac
             return;
 
         for (String line : metaContent) {
-            String[] splitted = line.split(":");
-            metaInfo.put(splitted[0], splitted[1]);
+            // A value keeps any further colons, and a line without one, such as a blank line, is skipped.
+            String[] splitted = line.split(":", 2);
+            if (splitted.length == 2)
+                metaInfo.put(splitted[0], splitted[1]);
         }
 
         String version = metaInfo.get("Version");

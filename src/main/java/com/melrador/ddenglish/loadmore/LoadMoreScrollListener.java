@@ -38,7 +38,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         }
         // Checked only once scrolling stops, not on every scroll frame.
         if (scrollState == SCROLL_STATE_IDLE) { // ListView滑动并停止
-            if (atBottom && view.canScrollVertically(1)) { // 移动到底部，并且还可以继续滑动
+            if (atBottom && view.canScrollVertically(-1)) { // 移动到底部，并且列表已向下滑过（还可以向上滑动）
                 container.onReachBottom();
             }
         }

@@ -32,7 +32,7 @@ public class ParrotRequest extends Request<ResponseMessage> {
     private final Map<String, String> mParameters;
     private final Map<String, File> mFiles;
     private final Response.Listener<ResponseMessage> mListener;
-    private final MultipartEntity mMultiPartEntity;
+    private MultipartEntity mMultiPartEntity;
 
 
     public ParrotRequest(String url, Map<String, String> parameters,
@@ -75,6 +75,8 @@ public class ParrotRequest extends Request<ResponseMessage> {
         // Without files, Volley form-encodes getParams.
         if (mFiles != null) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // A fresh entity each time, so a retry does not send the parts twice.
+            mMultiPartEntity = new MultipartEntity();
 
             try {
                 // add non-file entries

@@ -3,6 +3,7 @@ package com.melrador.ddenglish.network;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.melrador.ddenglish.AppConfig;
 import com.melrador.ddenglish.dialog.LoadingDialog;
@@ -25,6 +26,8 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
 
     private View view;
 
+    private Exception error;
+
     public ZipFileTask(File file, LoadingDialog dialog, Activity act,View v) {
         this.file = file;
         this.dialog = dialog;
@@ -46,9 +49,8 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
             // sounds.
             File pageFile = new File(AppConfig.getBooksDirectory() + fileTitle + File.separator + "page",".nomedia");
             File soundFile = new File(AppConfig.getBooksDirectory() + fileTitle + File.separator + "sound",".nomedia");
-            if(!soundFile.exists()) {
-                // createNewFile throws if the folder is missing, and the catch then skips the page
-                // file as well.
+            // A book without a sound folder gets no sound marker; the page folder must exist.
+            if(!soundFile.exists() && soundFile.getParentFile().exists()) {
                 soundFile.createNewFile();
             }
             if(!pageFile.exists()) {
@@ -56,9 +58,9 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
             }
 
         } catch (Exception e) {
-            // Any failure is only printed. onPostExecute still re-enables the view and closes the
-            // dialog.
+            // onPostExecute still re-enables the view and closes the dialog, and tells the user.
             e.printStackTrace();
+            error = e;
         }
         return null;
     }
@@ -73,6 +75,9 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+
+        if (error != null && act != null)
+            Toast.makeText(act, "解压文件失败,请重试!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

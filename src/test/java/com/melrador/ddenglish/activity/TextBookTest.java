@@ -185,7 +185,7 @@ public class TextBookTest {
         final String books = AppConfig.getBooksDirectory();
         File meta = new File(books + "pep3a/meta.inf");
         meta.getParentFile().mkdirs();
-        write(meta, "Version:1\n");
+        write(meta, "Version:1\n\n");
         prefs.putString("bookPath", "pep3a");
         prefs.putString("bookId", "pep3a");
 
@@ -203,7 +203,7 @@ public class TextBookTest {
         String books = AppConfig.getBooksDirectory();
         File meta = new File(books + "temp/books/wy3a/meta.inf");
         meta.getParentFile().mkdirs();
-        write(meta, "Version:3\n");
+        write(meta, "Version:3\n\n");
         activity.buildTransaction("wy3a");
         assertTrue(meta.exists());
         assertFalse(FileUtils.exists(books + "wy3a"));

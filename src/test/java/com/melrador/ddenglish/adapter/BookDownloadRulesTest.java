@@ -16,15 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,19 @@ public class BookDownloadRulesTest {
         adapter.prefs.putInt("b1", 360);
         cell = adapter.getView(0, null, parent);
         assertEquals(View.GONE, cell.findViewById(R.id.progress_button).getVisibility());
+
+        // A recycled cell follows the book it now shows: b6 is downloaded, b1 paused half way.
+        adapter = new BookGridAdapter(activity, Arrays.asList(book("b1"), book("b6")));
+        adapter.prefs.putInt("b1", 180);
+        new File(AppConfig.getBooksDirectory() + "b6").mkdirs();
+        cell = adapter.getView(1, null, parent);
+        assertEquals(View.GONE, cell.findViewById(R.id.tag_image).getVisibility());
+        cell = adapter.getView(0, cell, parent);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.tag_image).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.image_pause).getVisibility());
+        cell = adapter.getView(1, cell, parent);
+        assertEquals(View.GONE, cell.findViewById(R.id.progress_button).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.image_pause).getVisibility());
     }
 
     @Test
@@ -71,19 +87,20 @@ public class BookDownloadRulesTest {
         assertEquals(90, adapter.prefs.getInt("b2"));
     }
 
-    @Test
-    public void unzippedBookFoldersGetNomedia() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File zip = new File(AppConfig.getBooksDirectory(), "b3.zip");
+    private static File zip(String name, String... entries) throws Exception {
+        File zip = new File(AppConfig.getBooksDirectory(), name + ".zip");
         zip.getParentFile().mkdirs();
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-        for (String name : new String[]{"b3/meta.inf", "b3/page/2.png", "b3/sound/a.wav"}) {
-            out.putNextEntry(new ZipEntry(name));
+        for (String entry : entries) {
+            out.putNextEntry(new ZipEntry(name + "/" + entry));
             out.write(1);
         }
         out.close();
-        ImageView cover = new ImageView(activity);
+        return zip;
+    }
 
+    private static void unzip(Activity activity, File zip) throws Exception {
+        ImageView cover = new ImageView(activity);
         new ZipFileTask(zip, null, activity, cover).execute();
         assertFalse(cover.isEnabled());
         long end = System.currentTimeMillis() + 5000;
@@ -91,8 +108,23 @@ public class BookDownloadRulesTest {
             ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void unzippedBookFoldersGetNomedia() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        unzip(activity, zip("b3", "meta.inf", "page/2.png", "sound/a.wav"));
         String dir = AppConfig.getBooksDirectory() + "b3/";
         assertTrue(new File(dir + "page/.nomedia").exists());
         assertTrue(new File(dir + "sound/.nomedia").exists());
+
+        // A book without sounds still gets its page marker, and a broken archive is reported.
+        unzip(activity, zip("b4", "meta.inf", "page/2.png"));
+        assertTrue(new File(AppConfig.getBooksDirectory() + "b4/page/.nomedia").exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        File broken = new File(AppConfig.getBooksDirectory(), "b5.zip");
+        new FileOutputStream(broken).close();
+        unzip(activity, broken);
+        assertEquals("解压文件失败,请重试!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 /** The picture-book tab's load-more list, on a phone too short to show the whole list. */
@@ -56,6 +57,12 @@ public class LoadMoreTest {
 
         list.smoothScrollBy(100, 100);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertEquals("[started, load]", calls.toString());
+
+        calls.clear();
+        list.smoothScrollBy(1000, 100);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertFalse(list.canScrollVertically(1));
         assertEquals("[started, load]", calls.toString());
 
         calls.clear();
