@@ -3,7 +3,9 @@ package com.melrador.ddenglish.activity;
 import android.view.View;
 
 import com.android.volley.Response;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.melrador.ddenglish.AppContext;
 import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.domain.PictureBook;
@@ -31,8 +33,10 @@ class CategoryDetailResponseListener implements Response.Listener<ResponseMessag
 
     public void handleResponse(ResponseMessage responseMessage) {
         if (responseMessage.isSuccess()) {
-            // Only the first array element is inspected to decide which shape the data has.
-            JsonElement jsonElement = responseMessage.getDataJson().getAsJsonArray().get(0);
+            // Only the first array element is inspected to decide which shape the data has. An
+            // empty array has none and is shown as an empty grid.
+            JsonArray data = responseMessage.getDataJson().getAsJsonArray();
+            JsonElement jsonElement = data.size() > 0 ? data.get(0) : JsonNull.INSTANCE;
             if (jsonElement == null) {
                 return;
             }

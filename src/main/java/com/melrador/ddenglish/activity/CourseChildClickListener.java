@@ -15,8 +15,8 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		boolean flag = false;
-		// The key is group and child joined as text, e.g. group 1, child 2 gives "12".
-		if(activity.checkedMap.get(groupPosition +""+ childPosition)) {//当前子项目已经被选中
+		// The key is group and child joined by ":", e.g. group 1, child 2 gives "1:2".
+		if(activity.checkedMap.get(groupPosition +":"+ childPosition)) {//当前子项目已经被选中
 			return false;
 		}
 		// A missing sound file gives a toast and false, leaving groupIndex and childIndex

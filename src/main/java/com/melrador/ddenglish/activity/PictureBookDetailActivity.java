@@ -110,6 +110,7 @@ public class PictureBookDetailActivity extends SwipeLayoutBaseActivity implement
 	 */
 	private void pausePlayback() {
 		autoPlay = false;
+		wakeLock.release();
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -250,7 +251,12 @@ public class PictureBookDetailActivity extends SwipeLayoutBaseActivity implement
 		super.onDestroy();
 		// The player is nulled after release so the null-checked callbacks skip it. The timer is
 		// cancelled so no page turn fires afterwards.
-		mediaPlayer.stop();
+		// stop throws in the idle or error state, e.g. when no audio was prepared yet.
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		mediaPlayer = null;
 		if (timer != null) {

@@ -53,11 +53,11 @@ class PictureBookDetailListener implements Response.Listener<ResponseMessage> {
 		} else {
 			ResponseMessage.Result result = message.getResult();
 			// A non-empty server message is shown as it is; otherwise the error_unkown string plus
-			// ":" and the result code.
+			// ":" and the result code, when there is a result.
 			if(null != result && StringUtils.isEmpty(result.getMsg()) == false) {
 				activity.showToast(result.getMsg());
 			} else {
-				String message0 = new StringBuilder(AppContext.app.getString(R.string.error_unkown)).append(":").append(result.getCode()).toString();
+				String message0 = new StringBuilder(AppContext.app.getString(R.string.error_unkown)).append(null != result ? ":" + result.getCode() : "").toString();
 				activity.showToast(message0);
 			}
 		}

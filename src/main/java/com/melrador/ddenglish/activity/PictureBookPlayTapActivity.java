@@ -61,8 +61,8 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	private ImageView prevButton, playButton, nextButton, modeButton;
 	private int scrollState = -1;
 	/**
-	 * The key is the group index string followed by the child index string, e.g. group 1 child 2
-	 * gives "12". The adapter reads the same map.
+	 * The key is the group index string, ":" and the child index string, e.g. group 1 child 2
+	 * gives "1:2". The adapter reads the same map.
 	 */
 	HashMap<String, Boolean> selectedMap = new HashMap<String, Boolean>();
 	private PlayTapPlayMode playMode = PlayTapPlayMode.single_cicle;
@@ -142,7 +142,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 			Entry<String, Boolean> entry = iterator.next();
 			entry.setValue(false);
 		}
-		selectedMap.put(String.valueOf(groupIdx)+String.valueOf(childIdx), true);
+		selectedMap.put(String.valueOf(groupIdx)+":"+String.valueOf(childIdx), true);
 		bookAdapter.notifyDataSetChanged();
 		if (scrollPending) {
 			scrollPending = false;
@@ -158,8 +158,10 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	}
 	
 	/**
-	 * Counts one row per earlier group header plus one per book in that group; childIdx is not
-	 * used. Earlier groups of 3 and 2 books with groupIdx 2 give 4 + 3 = 7.
+	 * Counts one row per earlier group header plus one per book in that group, plus childIdx. The
+	 * list header and the group's own header are not counted, so the book shows two rows below the
+	 * top and the first book keeps the header in view. Earlier groups of 3 and 2 books with
+	 * groupIdx 2 and childIdx 1 give 4 + 3 + 1 = 8.
 	 */
 	private int flatPosition(int groupIdx, int childIdx) {
 		int pos = 0;
@@ -169,7 +171,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 				pos++;
 			}
 		}
-		return pos;
+		return pos + childIdx;
 	}
 
 	private PhoneStateListener phoneListener = new PlayTapPhoneStateListener2(this);
@@ -461,7 +463,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 		if (categories.size() > 0) {
 			for (int i = 0; i < categories.size(); i++) {
 				for (int j = 0; j < categories.get(i).getPictureBooks().size(); j++) {
-					selectedMap.put(String.valueOf(i)+String.valueOf(j), false);
+					selectedMap.put(String.valueOf(i)+":"+String.valueOf(j), false);
 					if (!TextUtils.isEmpty(bookId) && categories.get(i).getPictureBooks().get(j).getPictureBookId().equals(bookId)) {
 						groupIndex = i;
 						childIndex = j;
@@ -483,7 +485,12 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mediaPlayer.stop();
+		// stop throws in the idle or error state, e.g. when no audio was prepared yet.
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		mediaPlayer = null;
 		if (progressTimer != null) {

@@ -103,9 +103,9 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 			// childData must have at least as many lists as there are units.
 			for (int group = 0; group < units.size(); group++) {
 				for (int child = 0; child < childData.get(group).size(); child++) {
-					// The key is the group index followed by the child index as text, e.g. group 1
-					// child 2 gives "12". updateSelection writes the same form.
-					checkedMap.put(group + String.valueOf(child), false);
+					// The key is the group index, ":" and the child index, e.g. group 1 child 2 gives
+					// "1:2". updateSelection writes the same form.
+					checkedMap.put(group + ":" + String.valueOf(child), false);
 				}
 			}
 		}
@@ -126,18 +126,21 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
         Cursor cursor=StudyEnglishActivity.database.rawQuery(tapSql,new String[]{String.valueOf(classid)});
         Tap tap;
         if(cursor!=null){
-            while (cursor.moveToNext()){
-                tap=new Tap();
-                // Start and End are stored encrypted and decrypt to a decimal number of seconds.
-                tap.setStart(Double.parseDouble(SecretUtils.decrypt(AppConfig.aesKey,cursor.getString(cursor.getColumnIndex("Start")))));
-                tap.setEnd(Double.parseDouble(SecretUtils.decrypt(AppConfig.aesKey,cursor.getString(cursor.getColumnIndex("End")))));
-                tap.setOriginal(cursor.getString(cursor.getColumnIndex("Original")));
-                taps.add(tap);
+            try {
+                while (cursor.moveToNext()){
+                    tap=new Tap();
+                    // Start and End are stored encrypted and decrypt to a decimal number of seconds.
+                    tap.setStart(Double.parseDouble(SecretUtils.decrypt(AppConfig.aesKey,cursor.getString(cursor.getColumnIndex("Start")))));
+                    tap.setEnd(Double.parseDouble(SecretUtils.decrypt(AppConfig.aesKey,cursor.getString(cursor.getColumnIndex("End")))));
+                    tap.setOriginal(cursor.getString(cursor.getColumnIndex("Original")));
+                    taps.add(tap);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         // The seek methods treat entry 0 as the first sentence and the last entry as the final
-        // one, and scan neighbours in order. Both index taps without a size check.
+        // one, and scan neighbours in order. With no taps they do nothing.
         Collections.sort(taps,new TapStartComparator(this));
     }
 
@@ -171,7 +174,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
         for (Map.Entry<String, Boolean> entry : checkedMap.entrySet()) {
             entry.setValue(false);
         }
-        checkedMap.put(String.valueOf(groupIndex) + String.valueOf(childIndex), true);
+        checkedMap.put(String.valueOf(groupIndex) + ":" + String.valueOf(childIndex), true);
         int counts=0;
         for (int i = 0; i < groupIndex; i++) {
             counts+=childData.get(i).size();
@@ -238,6 +241,8 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 
 	// 选择上一句
 	final void seekPreviousTap() {
+		if (taps.isEmpty())
+			return;
 		int currentPosition = mediaPlayer.getCurrentPosition();
 		// Tap times are in seconds and the player position is in milliseconds, hence the * 1000.
 		// After the last tap this jumps to its start, and before the first tap it jumps to the
@@ -265,6 +270,8 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 
 	// 选择下一句
 	final void seekNextTap() {
+		if (taps.isEmpty())
+			return;
 		int currentPosition = mediaPlayer.getCurrentPosition();
 		if (currentPosition > taps.get(taps.size() - 1).getEnd() * 1000) {
 			mediaPlayer.seekTo((int) (taps.get(taps.size() - 1).getStart() * 1000));
@@ -461,7 +468,12 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 		if (progressTimer != null) {
 			progressTimer.cancel();
 		}
-		mediaPlayer.stop();
+		// stop throws in the idle or error state, e.g. when no audio was prepared yet.
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		mediaPlayer = null;
         // LISTEN_NONE stops the call-state callbacks registered in initScreenMetrics.

@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 
 class PlayTapPhoneStateListener extends PhoneStateListener {
 	final PlayTapActivity activity;
+	private boolean pausedByRinging = false;
 
 	PlayTapPhoneStateListener(PlayTapActivity activity)
 	{
@@ -17,13 +18,17 @@ class PlayTapPhoneStateListener extends PhoneStateListener {
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
 		super.onCallStateChanged(state, incomingNumber);
-		// Idle resumes and ringing pauses; CALL_STATE_OFFHOOK has no case, so during a call
-		// playback stays as ringing left it.
+		// Ringing pauses and idle resumes only what ringing paused; CALL_STATE_OFFHOOK has no
+		// case, so during a call playback stays as ringing left it.
 		switch (state) {
 		case TelephonyManager.CALL_STATE_IDLE://空闲状态 没有任何活动
-			activity.startPlayback();
+			if (pausedByRinging) {
+				pausedByRinging = false;
+				activity.startPlayback();
+			}
 			break;
 		case TelephonyManager.CALL_STATE_RINGING: //电话响起
+			pausedByRinging = activity.mediaPlayer != null && activity.mediaPlayer.isPlaying();
 			activity.pausePlayback();
 			break;
 		}

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 class PlayTapPhoneStateListener2 extends PhoneStateListener {
 	
 	final PictureBookPlayTapActivity activity;
+	private boolean pausedByRinging = false;
 	
 	PlayTapPhoneStateListener2(PictureBookPlayTapActivity activity) {
 		this.activity = activity;
@@ -20,8 +21,9 @@ class PlayTapPhoneStateListener2 extends PhoneStateListener {
         super.onCallStateChanged(state, incomingNumber);
         switch(state){   
         case TelephonyManager.CALL_STATE_IDLE:// 空闲状态时
-        	// Idle is also reported after a call ends. Resume only if playback was paused.
-        	if (activity.paused) {
+        	// Idle is also reported after a call ends. Resume only if ringing paused playback.
+        	if (pausedByRinging) {
+        		pausedByRinging = false;
 	        	// 恢复播放
 				activity.resumePlayback();
         	}
@@ -29,6 +31,7 @@ class PlayTapPhoneStateListener2 extends PhoneStateListener {
         // Only ringing pauses. Off-hook falls through to default and changes nothing.
         case TelephonyManager.CALL_STATE_RINGING:// 响铃状态时
         	// 暂停播放
+        	pausedByRinging = activity.mediaPlayer != null && activity.mediaPlayer.isPlaying();
         	activity.pausePlayback();
             break;
         default:

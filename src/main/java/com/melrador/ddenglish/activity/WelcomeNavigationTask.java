@@ -31,9 +31,9 @@ class WelcomeNavigationTask extends AsyncTask<Void, Void, Void> {
 
     protected void navigateAfterSplash(Void v) {
         super.onPostExecute(v);
-        Intent intent = new Intent();
-        // Only "ok" sets a target class. The comparison ignores case, and a null result matches
-        // neither branch.
+        // MainActivity is the target for every result: "ok" sets it again, and need_login or a null
+        // result has no screen of its own here. The comparison ignores case.
+        Intent intent = new Intent(this.activity, MainActivity.class);
         if ("need_login".equalsIgnoreCase(this.result)) {
         } else if ("ok".equalsIgnoreCase(this.result)) {
             intent.setClass(this.activity, MainActivity.class);

@@ -95,7 +95,7 @@ public class PlayTapBookAdapter extends BaseExpandableListAdapter {
             view = View.inflate(activity, R.layout.layout_course_item, null);
         }
         PictureBook book = (PictureBook) getChild(groupPosition, childPosition);
-        Boolean selected = selectedMap.get(String.valueOf(groupPosition) + String.valueOf(childPosition));
+        Boolean selected = selectedMap.get(String.valueOf(groupPosition) + ":" + String.valueOf(childPosition));
         boolean isSelected = selected != null && selected;
         ((TextView) ViewHolder.get(view, R.id.left_tv)).setText(book.getName());
         ((TextView) ViewHolder.get(view, R.id.right_tv)).setText(

@@ -37,7 +37,7 @@ public class TapListAdapter extends CourseListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
         View view = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
-        Boolean checked = checkedMap.get(groupPosition + String.valueOf(childPosition));
+        Boolean checked = checkedMap.get(groupPosition + ":" + String.valueOf(childPosition));
         view.setBackgroundColor(context.getResources().getColor(
                 checked != null && checked ? R.color.color_row_selected : android.R.color.transparent));
         ViewHolder.get(view, R.id.right_tv).setOnClickListener(

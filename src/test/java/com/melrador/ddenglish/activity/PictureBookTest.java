@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import com.melrador.ddenglish.AppContext;
 import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.TestHost;
+import com.melrador.ddenglish.domain.PictureBook;
+import com.melrador.ddenglish.domain.PictureBookWithCategory;
 import com.melrador.ddenglish.network.ResponseMessage;
 import com.melrador.ddenglish.utils.PreferenceStore;
 
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,6 +152,10 @@ public class PictureBookTest {
         assertEquals(PictureBookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("pb5", detail.getStringExtra("pictureBookId"));
         assertEquals(2, ((java.util.List<?>) detail.getSerializableExtra("pictureBooks")).size());
+
+        new CategoryDetailResponseListener(activity).handleResponse(new ResponseMessage("{\"result\":{\"code\":200},\"data\":[]}"));
+        assertEquals(View.VISIBLE, activity.gridView.getVisibility());
+        assertEquals(0, activity.pictureBooks.size());
     }
 
     static PictureBookDetailActivity openDetail() throws Exception {
@@ -204,7 +213,7 @@ public class PictureBookTest {
         final PictureBookPlayTapActivity activity = openPlayer("1", "pb2");
         assertEquals(0, activity.groupIndex);
         assertEquals(1, activity.childIndex);
-        assertEquals(Boolean.TRUE, activity.selectedMap.get("01"));
+        assertEquals(Boolean.TRUE, activity.selectedMap.get("0:1"));
         assertEquals("Little Red Hen", activity.titleView.getText().toString());
         assertEquals("悦读园出版社\n\n2015年12月", activity.pressTimeText.getText().toString());
 
@@ -246,7 +255,7 @@ public class PictureBookTest {
         activity.findViewById(R.id.image_play_mode).performClick();
         assertEquals("列表循环播放", TestHost.latestToast());
         activity.onCompletion(activity.mediaPlayer);
-        TestHost.waitFor(() -> Boolean.TRUE.equals(activity.selectedMap.get("00")), 10000);
+        TestHost.waitFor(() -> Boolean.TRUE.equals(activity.selectedMap.get("0:0")), 10000);
         assertEquals(0, activity.groupIndex);
         assertEquals("The Three Bears", activity.titleView.getText().toString());
     }
@@ -280,5 +289,35 @@ public class PictureBookTest {
                 + "\"data\":{\"pressDate\":0,\"pages\":[{\"start\":2.6},{\"start\":0.0},{\"start\":2.0}]}}"));
         assertEquals(2.0f, activity.pages.get(1).getStart(), 0.001f);
         assertEquals(2.6f, activity.pages.get(2).getStart(), 0.001f);
+        new PictureBookDetailListener(activity, 0, 0).onResponse(new ResponseMessage("{}"));
+        assertEquals(activity.getString(R.string.error_unkown), TestHost.latestToast());
+    }
+
+    @Test
+    public void aBookInAnyOfManyGroupsCanBeChosen() throws Exception {
+        // Twelve groups, group 1 with eleven books; the book played is group 11's first.
+        List<PictureBookWithCategory> groups = AppContext.app.pictureBooks;
+        groups.clear();
+        for (int g = 0; g < 12; g++) {
+            List<PictureBook> books = new ArrayList<PictureBook>();
+            for (int c = 0; c < (g == 1 ? 11 : 1); c++) {
+                PictureBook book = new PictureBook();
+                book.setPictureBookId(g == 11 ? "pb2" : "x" + g + "-" + c);
+                book.setName("book " + g + "-" + c);
+                books.add(book);
+            }
+            PictureBookWithCategory group = new PictureBookWithCategory();
+            group.setPictureBooks(books);
+            groups.add(group);
+        }
+        final PictureBookPlayTapActivity activity = Robolectric.buildActivity(PictureBookPlayTapActivity.class,
+                intent(PictureBookPlayTapActivity.class, "pictureBookId", "pb2")).setup().get();
+        TestHost.waitFor(() -> activity.mediaPlayer.isPlaying(), 10000);
+        assertEquals(11, activity.groupIndex);
+
+        // Group 1's eleventh book: the list header, 2 rows of group 0, group 1's header and 10 books before it.
+        ((ExpandableListView) activity.findViewById(R.id.expandable_list)).performItemClick(null, 14, 0);
+        assertEquals(1, activity.groupIndex);
+        assertEquals(10, activity.childIndex);
     }
 }

@@ -3,6 +3,8 @@ package com.melrador.ddenglish.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,9 @@ import com.melrador.ddenglish.AppConfig;
 import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.TestHost;
 import com.melrador.ddenglish.domain.Book;
+import com.melrador.ddenglish.domain.Course;
 import com.melrador.ddenglish.domain.Tap;
+import com.melrador.ddenglish.domain.Unit;
 import com.melrador.ddenglish.utils.PreferenceStore;
 import com.melrador.ddenglish.utils.ZipUtils;
 
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -184,7 +190,7 @@ public class StudyTest {
         ExpandableListView list = (ExpandableListView) player.findViewById(R.id.expandable_list);
         list.performItemClick(null, 2, 0);
         assertTrue(player.mediaPlayer.isPlaying());
-        assertEquals(Boolean.TRUE, player.checkedMap.get("00"));
+        assertEquals(Boolean.TRUE, player.checkedMap.get("0:0"));
         assertEquals(2, player.taps.size());
 
         player.findViewById(R.id.image_play_next).performClick();
@@ -271,6 +277,49 @@ public class StudyTest {
         seek(player, 1000);
         TestHost.tap(player.findViewById(R.id.image_play_next));
         assertEquals(1600, player.mediaPlayer.getCurrentPosition(), 50);
+    }
+
+    @Test
+    public void courseWithoutSentencesIgnoresPreviousAndNext() throws Exception {
+        StudyEnglishActivity study = open(Robolectric.buildActivity(StudyEnglishActivity.class, demoIntent()));
+        PlayTapActivity player = openPlayer(study);
+        ((ExpandableListView) player.findViewById(R.id.expandable_list)).performItemClick(null, 5, 0);
+        assertEquals(0, player.taps.size());
+        seek(player, 1000);
+        TestHost.tap(player.findViewById(R.id.image_play_next));
+        TestHost.tap(player.findViewById(R.id.image_play_pre));
+        assertEquals(1000, player.mediaPlayer.getCurrentPosition(), 50);
+        assertTrue(player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aCourseInAnyOfManyUnitsIsHighlightedAlone() throws Exception {
+        // Twelve units, unit 1 with eleven courses, all on the demo's first sound.
+        ArrayList<Unit> units = new ArrayList<Unit>();
+        ArrayList<List<Course>> courses = new ArrayList<List<Course>>();
+        for (int g = 0; g < 12; g++) {
+            units.add(new Unit());
+            List<Course> unit = new ArrayList<Course>();
+            for (int c = 0; c < (g == 1 ? 11 : 1); c++) {
+                Course course = new Course();
+                course.setCourseId(1);
+                course.setSoundName("class1.wav");
+                unit.add(course);
+            }
+            courses.add(unit);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayTapActivity.class);
+        intent.putExtra("unitList", units);
+        intent.putExtra("childData", courses);
+        intent.putExtra("book", demoIntent().getSerializableExtra("book"));
+        PlayTapActivity player = Robolectric.buildActivity(PlayTapActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) player.findViewById(R.id.expandable_list);
+
+        // Unit 11's course: the header, 2 rows of unit 0, 12 of unit 1 and 2 rows each for units 2 to 10.
+        list.performItemClick(null, 34, 0);
+        assertEquals(11, player.groupIndex);
+        View row = list.getExpandableListAdapter().getChildView(1, 10, false, null, list);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
