@@ -8,13 +8,13 @@ class SwipeBackCallback
 {
   final SwipeLayoutBaseActivity activity;
 
-  SwipeBackCallback(SwipeLayoutBaseActivity paramSwipeLayoutBaseActivity)
+  SwipeBackCallback(SwipeLayoutBaseActivity activity)
   {
-    this.activity = paramSwipeLayoutBaseActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void a(int paramInt)
+  public void a(int edgeFlag)
   {
   }
 
@@ -24,7 +24,7 @@ class SwipeBackCallback
   }
 
   @Override
-  public void a(int paramInt, float paramFloat)
+  public void a(int state, float scrollPercent)
   {
   }
 }

@@ -226,23 +226,23 @@ public class SwipeLayoutBaseActivity extends SwipeBackActivity implements View.O
 
         if(AppUtils.isNetworkAvailable(context)) {
             if (AppUtils.isAppInstalled(this, "com.tencent.mm")) {
-                WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                localWXWebpageObject.webpageUrl = link;
-                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-                localWXMediaMessage.title = title;
-                localWXMediaMessage.description = desc;
+                WXWebpageObject webpage = new WXWebpageObject();
+                webpage.webpageUrl = link;
+                WXMediaMessage message = new WXMediaMessage(webpage);
+                message.title = title;
+                message.description = desc;
 
-                SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-                localReq.transaction = buildTransaction("webpage");
-                localReq.message = localWXMediaMessage;
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = buildTransaction("webpage");
+                req.message = message;
                 // When the installed client is below the required API level, the share goes to
                 // scene 0 even if a timeline share was asked for.
                 if (isWXTimelineSupported()) {
-                    localReq.scene = (isTimeLine ? 1 : 0);
+                    req.scene = (isTimeLine ? 1 : 0);
                 } else {
-                    localReq.scene = 0;
+                    req.scene = 0;
                 }
-                wxApi.sendReq(localReq);
+                wxApi.sendReq(req);
 
             }else{
                 showToast("您的手机还没有安装微信,暂时不支持该操作");

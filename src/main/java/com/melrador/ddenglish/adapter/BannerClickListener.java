@@ -8,17 +8,17 @@ class BannerClickListener
   final BannerPagerAdapter owner;
   private final int position;
 
-  BannerClickListener(BannerPagerAdapter paramBannerPagerAdapter, int paramInt)
+  BannerClickListener(BannerPagerAdapter owner, int position)
   {
-    this.owner = paramBannerPagerAdapter;
-    this.position = paramInt;
+    this.owner = owner;
+    this.position = position;
   }
 
   /**
    * The listener is looked up at click time, so it may be set after pages exist. Any exception it
    * throws is caught and dropped.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try
     {
@@ -26,7 +26,7 @@ class BannerClickListener
         this.owner.listener.onItemClick(this.position);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

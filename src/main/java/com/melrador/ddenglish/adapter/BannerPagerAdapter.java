@@ -25,47 +25,46 @@ public class BannerPagerAdapter extends PagerAdapter
   OnBannerClickListener listener;
   private ArrayList<String> mData;
 
-  public BannerPagerAdapter(ArrayList<String> paramArrayList, Context paramContext, ViewGroup paramViewGroup)
+  public BannerPagerAdapter(ArrayList<String> urls, Context context, ViewGroup indicatorLayout)
   {
-    this.mData = paramArrayList;
-    this.context = paramContext;
-    initIndicators(paramArrayList, paramViewGroup);
+    this.mData = urls;
+    this.context = context;
+    initIndicators(urls, indicatorLayout);
   }
 
   /**
    * Clears the container first so rebuilding never leaves old dots behind. There is one dot per
    * item, with the first shown as focused; an empty list leaves the container empty.
    */
-  private void initIndicators(List<String> paramList, ViewGroup paramViewGroup)
+  private void initIndicators(List<String> urls, ViewGroup indicatorLayout)
   {
-    paramViewGroup.removeAllViews();
-    int i = paramList.size();
-    this.indicators = new ImageView[i];
-    for (int j = 0; j < i; j++)
+    indicatorLayout.removeAllViews();
+    int count = urls.size();
+    this.indicators = new ImageView[count];
+    for (int i = 0; i < count; i++)
     {
-      ImageView localImageView = new ImageView(this.context);
-      int k = AppUtils.dpToPx(this.context, 5.0F);
-      // -2 is WRAP_CONTENT for both sides. Each dot gets an 8dp left margin and 5dp of right
-      // padding.
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams.leftMargin = AppUtils.dpToPx(this.context, 8.0F);
-      localImageView.setLayoutParams(localLayoutParams);
-      localImageView.setPadding(0, 0, k, 0);
-      this.indicators[j] = localImageView;
-      if (j == 0)
-        this.indicators[j].setBackgroundResource(R.drawable.banner_dian_focus);
+      ImageView dot = new ImageView(this.context);
+      int rightPadding = AppUtils.dpToPx(this.context, 5.0F);
+      // Each dot wraps its content and gets an 8dp left margin and 5dp of right padding.
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      layoutParams.leftMargin = AppUtils.dpToPx(this.context, 8.0F);
+      dot.setLayoutParams(layoutParams);
+      dot.setPadding(0, 0, rightPadding, 0);
+      this.indicators[i] = dot;
+      if (i == 0)
+        this.indicators[i].setBackgroundResource(R.drawable.banner_dian_focus);
       else
-        this.indicators[j].setBackgroundResource(R.drawable.banner_dian_blur);
-      paramViewGroup.addView(this.indicators[j]);
+        this.indicators[i].setBackgroundResource(R.drawable.banner_dian_blur);
+      indicatorLayout.addView(this.indicators[i]);
     }
   }
 
   /**
    * The cast holds because instantiateItem always returns the ImageView itself.
    */
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
-    paramViewGroup.removeView((ImageView)paramObject);
+    container.removeView((ImageView)object);
   }
 
   public int getCount()
@@ -78,29 +77,29 @@ public class BannerPagerAdapter extends PagerAdapter
     return this.indicators;
   }
 
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
-    ImageView localImageView = new ImageView(paramViewGroup.getContext());
-    // -1 is MATCH_PARENT, so the image fills the page.
-    paramViewGroup.addView(localImageView, -1, -1);
-    localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    ImageView imageView = new ImageView(container.getContext());
+    // The image fills the page.
+    container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     // The position is fixed when the page is created, and it is the value the banner listener
     // receives.
-    localImageView.setOnClickListener(new BannerClickListener(this, paramInt));
-    AppContext.imageLoader.displayImage((String)this.mData.get(paramInt), localImageView);
-    return localImageView;
+    imageView.setOnClickListener(new BannerClickListener(this, position));
+    AppContext.imageLoader.displayImage(this.mData.get(position), imageView);
+    return imageView;
   }
 
   /**
    * The page key is the view itself, so an identity comparison is enough.
    */
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 
-  public void setOnBannerClickListener(OnBannerClickListener paramOnBannerClickListener)
+  public void setOnBannerClickListener(OnBannerClickListener listener)
   {
-    this.listener = paramOnBannerClickListener;
+    this.listener = listener;
   }
 }

@@ -33,36 +33,35 @@ class BookClickListener
   private final String zipPath;
   private final String fileName;
 
-  BookClickListener(BookGridAdapter paramBookGridAdapter, ImageView paramImageView1, 
-		  Book paramBook, 
-		  PieProgress paramImageView2, 
-		  ImageView paramImageView3, 
-		  ImageView paramImageView4, 
-		  String paramString1, 
-		  String paramString2)
+  BookClickListener(BookGridAdapter adapter, ImageView stateIcon, 
+		  Book book, 
+		  PieProgress progressView, 
+		  ImageView pauseIcon, 
+		  ImageView bookImage, 
+		  String fileName, 
+		  String zipPath)
   {
-    this.adapter = paramBookGridAdapter;
-    this.stateIcon = paramImageView1;
-    this.book = paramBook;
-    this.progressView = paramImageView2;
-    this.pauseIcon = paramImageView3;
-    this.bookImage = paramImageView4;
-    this.fileName = paramString1;
-    this.zipPath = paramString2;
+    this.adapter = adapter;
+    this.stateIcon = stateIcon;
+    this.book = book;
+    this.progressView = progressView;
+    this.pauseIcon = pauseIcon;
+    this.bookImage = bookImage;
+    this.fileName = fileName;
+    this.zipPath = zipPath;
   }
 
   public void onClick(View view)
   {
-	 // 0 is View.VISIBLE. A visible tag image means the book is not on disk yet.
-	 int val=this.stateIcon.getVisibility();
-    if (val != 0)
+    // A visible tag image means the book is not on disk yet.
+    if (this.stateIcon.getVisibility() != View.VISIBLE)
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putString("bookPath", this.book.getBookPath());
-      localBundle.putSerializable("book", this.book);
-      Intent localIntent = new Intent(this.adapter.activity, StudyEnglishActivity.class);
-      localIntent.putExtras(localBundle);
-      this.adapter.activity.startActivity(localIntent);
+      Bundle bundle = new Bundle();
+      bundle.putString("bookPath", this.book.getBookPath());
+      bundle.putSerializable("book", this.book);
+      Intent intent = new Intent(this.adapter.activity, StudyEnglishActivity.class);
+      intent.putExtras(bundle);
+      this.adapter.activity.startActivity(intent);
       // The study position restarts at 0 on every open, even for the same book.
       adapter.prefs.putInt("studyIndex", 0);
       // Book details and the event value 50 are written only when the opened book differs from the
@@ -76,27 +75,27 @@ class BookClickListener
         adapter.prefs.putString("EditionId", this.book.getEditionId());
         adapter.prefs.putString("EditionName", this.book.getEditionName());
         adapter.prefs.putString("EditionDate", this.book.getEditionDate());
-        EventBus.getDefault().post(Integer.valueOf(50));
+        EventBus.getDefault().post(50);
       }
     }
     else if (!AppUtils.isNetworkAvailable(this.adapter.context))
     {
       this.adapter.showToast(this.adapter.context.getString(R.string.network_connection_failure));
     }
-    else if ((this.progressView.getVisibility()) == 0 && this.pauseIcon.getVisibility() == 8)
+    else if (this.progressView.getVisibility() == View.VISIBLE && this.pauseIcon.getVisibility() == View.GONE)
     {
-      this.pauseIcon.setVisibility(0);
+      this.pauseIcon.setVisibility(View.VISIBLE);
       this.progressView.setShowPercent(false);
-      this.adapter.checkedStates.put((Integer)this.bookImage.getTag(), Boolean.valueOf(true));
+      this.adapter.checkedStates.put((Integer)this.bookImage.getTag(), true);
       try
       {
         // Map.get returns null when no handler is stored for this file. The resulting exception is
         // caught and printed, and the paused display stays in place.
         DownLoadUtils.httpHandlers.get(this.fileName).f();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     else
@@ -104,9 +103,9 @@ class BookClickListener
       // Starts or resumes the download: shows the percent pie, records false and stores the new
       // handler under the file name so a later tap can find and stop it.
       this.progressView.setShowPercent(true);
-      this.progressView.setVisibility(0);
-      this.pauseIcon.setVisibility(8);
-      this.adapter.checkedStates.put((Integer)this.bookImage.getTag(), Boolean.valueOf(false));
+      this.progressView.setVisibility(View.VISIBLE);
+      this.pauseIcon.setVisibility(View.GONE);
+      this.adapter.checkedStates.put((Integer)this.bookImage.getTag(), false);
       net.tsz.afinal.http.HttpHandler<File> downloadHandler = 
         DownLoadUtils.downloadFromNetWork(this.fileName, this.zipPath, false, new DownloadCallback(this, this.bookImage, this.progressView, this.book, this.stateIcon, this.fileName));
       DownLoadUtils.httpHandlers.put(this.fileName, downloadHandler);

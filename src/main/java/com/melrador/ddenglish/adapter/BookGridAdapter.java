@@ -22,54 +22,54 @@ import java.util.List;
  */
 public class BookGridAdapter extends BaseListAdapter<Book>
 {
-  HashMap<Integer, Boolean> checkedStates = new HashMap();
+  HashMap<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
 
-  public BookGridAdapter(Activity paramActivity, List<Book> paramList)
+  public BookGridAdapter(Activity activity, List<Book> books)
   {
-    super(paramActivity, paramList);
+    super(activity, books);
   }
 
   @Override
-  public View getItemView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getItemView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
-    if (localView == null)
-      localView = this.inflater.inflate(R.layout.layout_grid_books_item, null);
-    Book localBook = (Book)this.items.get(paramInt);
-    TextView localTextView = (TextView)ViewHolder.get(localView, R.id.bookname_tv);
-    PieProgress localPieProgress = (PieProgress)ViewHolder.get(localView, R.id.progress_button);
+    View itemView = convertView;
+    if (itemView == null)
+      itemView = this.inflater.inflate(R.layout.layout_grid_books_item, null);
+    Book book = this.items.get(position);
+    TextView nameView = ViewHolder.get(itemView, R.id.bookname_tv);
+    PieProgress progressView = ViewHolder.get(itemView, R.id.progress_button);
     // This is the download progress stored under the book ID by DownloadCallback, on the same 0 to
     // 360 scale the pie uses.
-    int i = this.prefs.getInt(localBook.getBookId());
-    ImageView localImageView1 = (ImageView)ViewHolder.get(localView, R.id.image_pause);
-    String str1 = localBook.getFileName();
+    int progress = this.prefs.getInt(book.getBookId());
+    ImageView pauseIcon = ViewHolder.get(itemView, R.id.image_pause);
+    String fileName = book.getFileName();
     // The archive target is the book path plus ".zip", so "abc" gives "abc.zip".
-    String str2 = localBook.getBookPath() + ".zip";
+    String zipPath = book.getBookPath() + ".zip";
     // the stored progress runs from 0 to 360; anything in between is an unfinished download
-    if ((i != 0) && (i != 360))
+    if ((progress != 0) && (progress != 360))
     {
-      localPieProgress.setVisibility(0);
-      localPieProgress.setProgress(i);
+      progressView.setVisibility(View.VISIBLE);
+      progressView.setProgress(progress);
       // An empty map means no download was toggled since this adapter was created. In that case an
       // unfinished download is shown as paused, with the pause icon.
       if (this.checkedStates.isEmpty())
       {
-        localImageView1.setVisibility(0);
-        localPieProgress.setShowPercent(false);
+        pauseIcon.setVisibility(View.VISIBLE);
+        progressView.setShowPercent(false);
       }
       else
       {
-        Boolean localBoolean = (Boolean)this.checkedStates.get(Integer.valueOf(paramInt));
-        if (localBoolean != null)
+        Boolean paused = this.checkedStates.get(position);
+        if (paused != null)
         {
-          if (localBoolean.booleanValue())
+          if (paused)
           {
-            localImageView1.setVisibility(0);
-            localPieProgress.setShowPercent(false);
+            pauseIcon.setVisibility(View.VISIBLE);
+            progressView.setShowPercent(false);
           }
           else
           {
-            localImageView1.setVisibility(8);
+            pauseIcon.setVisibility(View.GONE);
           }
         }
       }
@@ -77,23 +77,23 @@ public class BookGridAdapter extends BaseListAdapter<Book>
     else
     {
       // No download or a finished one: a recycled cell drops the pie and pause icon it showed.
-      localPieProgress.setVisibility(8);
-      localImageView1.setVisibility(8);
+      progressView.setVisibility(View.GONE);
+      pauseIcon.setVisibility(View.GONE);
     }
-    ImageView localImageView2 = (ImageView)ViewHolder.get(localView, R.id.book_img);
-    ImageView localImageView3 = (ImageView)ViewHolder.get(localView, R.id.tag_image);
+    ImageView coverView = ViewHolder.get(itemView, R.id.book_img);
+    ImageView tagView = ViewHolder.get(itemView, R.id.tag_image);
     // The tag image is hidden once the book's directory exists under the books directory, and
     // shown otherwise. The click listener reads that visibility to decide whether to open the
     // book or download it.
-    if (FileUtils.exists(AppConfig.getBooksDirectory() + localBook.getBookPath()))
-      localImageView3.setVisibility(8);
+    if (FileUtils.exists(AppConfig.getBooksDirectory() + book.getBookPath()))
+      tagView.setVisibility(View.GONE);
     else
-      localImageView3.setVisibility(0);
+      tagView.setVisibility(View.VISIBLE);
     // BookClickListener reads this position tag back as its key into checkedStates.
-    localImageView2.setTag(Integer.valueOf(paramInt));
-    localImageView2.setOnClickListener(new BookClickListener(this, localImageView3, localBook, localPieProgress, localImageView1, localImageView2, str1, str2));
-    imageLoader.displayImage(((Book)this.items.get(paramInt)).getThumbnail(), localImageView2);
-    localTextView.setText(((Book)this.items.get(paramInt)).getName());
-    return localView;
+    coverView.setTag(position);
+    coverView.setOnClickListener(new BookClickListener(this, tagView, book, progressView, pauseIcon, coverView, fileName, zipPath));
+    imageLoader.displayImage(this.items.get(position).getThumbnail(), coverView);
+    nameView.setText(this.items.get(position).getName());
+    return itemView;
   }
 }

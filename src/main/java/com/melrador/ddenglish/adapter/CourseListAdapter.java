@@ -23,50 +23,50 @@ public class CourseListAdapter extends BaseExpandableListAdapter
   private Context mContext;
   private List<Unit> units;
 
-  public CourseListAdapter(List<Unit> paramList, List<List<Course>> paramList1, Context paramContext)
+  public CourseListAdapter(List<Unit> units, List<List<Course>> courses, Context context)
   {
-    this.units = paramList;
-    this.courses = paramList1;
-    this.mContext = paramContext;
+    this.units = units;
+    this.courses = courses;
+    this.mContext = context;
   }
 
-  public Object getChild(int paramInt1, int paramInt2)
+  public Object getChild(int groupPosition, int childPosition)
   {
-    return this.courses.get(paramInt1).get(paramInt2);
+    return this.courses.get(groupPosition).get(childPosition);
   }
 
   /**
    * IDs are plain positions, which is why hasStableIds returns false.
    */
-  public long getChildId(int paramInt1, int paramInt2)
+  public long getChildId(int groupPosition, int childPosition)
   {
-    return paramInt2;
+    return childPosition;
   }
 
-  public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
+    View childView = convertView;
     // Reuses convertView when given one; ViewHolder.get looks up the child views on the reused
     // row.
-    if (localView == null)
-      localView = View.inflate(this.mContext, R.layout.layout_course_item, null);
-    TextView localTextView1 = (TextView)ViewHolder.get(localView, R.id.left_tv);
-    TextView localTextView2 = (TextView)ViewHolder.get(localView, R.id.right_tv);
-    localTextView1.setText(((Course)((List)this.courses.get(paramInt1)).get(paramInt2)).getCourseTitle());
+    if (childView == null)
+      childView = View.inflate(this.mContext, R.layout.layout_course_item, null);
+    TextView titleView = ViewHolder.get(childView, R.id.left_tv);
+    TextView pageView = ViewHolder.get(childView, R.id.right_tv);
+    titleView.setText(this.courses.get(groupPosition).get(childPosition).getCourseTitle());
     // The page number is turned into a String first because TextView.setText(int) would treat the
     // number as a string resource ID.
-    localTextView2.setText(new StringBuilder(String.valueOf(((Course)((List)this.courses.get(paramInt1)).get(paramInt2)).getBookPage())).toString());
-    return localView;
+    pageView.setText(String.valueOf(this.courses.get(groupPosition).get(childPosition).getBookPage()));
+    return childView;
   }
 
-  public int getChildrenCount(int paramInt)
+  public int getChildrenCount(int groupPosition)
   {
-    return ((List)this.courses.get(paramInt)).size();
+    return this.courses.get(groupPosition).size();
   }
 
-  public Object getGroup(int paramInt)
+  public Object getGroup(int groupPosition)
   {
-    return this.units.get(paramInt);
+    return this.units.get(groupPosition);
   }
 
   public int getGroupCount()
@@ -74,18 +74,18 @@ public class CourseListAdapter extends BaseExpandableListAdapter
     return this.units.size();
   }
 
-  public long getGroupId(int paramInt)
+  public long getGroupId(int groupPosition)
   {
-    return paramInt;
+    return groupPosition;
   }
 
-  public View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
-    if (localView == null)
-      localView = View.inflate(this.mContext, R.layout.layout_unit_item, null);
-    ((TextView)ViewHolder.get(localView, R.id.unit_tv)).setText(((Unit)this.units.get(paramInt)).getUnitTitle());
-    return localView;
+    View groupView = convertView;
+    if (groupView == null)
+      groupView = View.inflate(this.mContext, R.layout.layout_unit_item, null);
+    ((TextView)ViewHolder.get(groupView, R.id.unit_tv)).setText(this.units.get(groupPosition).getUnitTitle());
+    return groupView;
   }
 
   public boolean hasStableIds()
@@ -93,7 +93,7 @@ public class CourseListAdapter extends BaseExpandableListAdapter
     return false;
   }
 
-  public boolean isChildSelectable(int paramInt1, int paramInt2)
+  public boolean isChildSelectable(int groupPosition, int childPosition)
   {
     return true;
   }

@@ -1,6 +1,8 @@
 package com.melrador.ddenglish.adapter;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.melrador.ddenglish.domain.Book;
@@ -26,14 +28,14 @@ class DownloadCallback extends AjaxCallBack<File>
   private final ImageView tagView;
   private final String fileName;
 
-  DownloadCallback(BookClickListener paramBookClickListener, ImageView paramImageView1, PieProgress paramPieProgress, Book paramBook, ImageView paramImageView2, String paramString)
+  DownloadCallback(BookClickListener clickListener, ImageView coverView, PieProgress progressView, Book book, ImageView tagView, String fileName)
   {
-    this.clickListener = paramBookClickListener;
-    this.coverView = paramImageView1;
-    this.progressView = paramPieProgress;
-    this.book = paramBook;
-    this.tagView = paramImageView2;
-    this.fileName = paramString;
+    this.clickListener = clickListener;
+    this.coverView = coverView;
+    this.progressView = progressView;
+    this.book = book;
+    this.tagView = tagView;
+    this.fileName = fileName;
   }
 
   /**
@@ -41,10 +43,10 @@ class DownloadCallback extends AjaxCallBack<File>
    * while anything else gets a retry toast. Either way, the darkening on the cover is removed.
    */
   @Override
-  public void a(Throwable paramThrowable, int paramInt, String paramString)
+  public void a(Throwable error, int errorNo, String message)
   {
-    super.a(paramThrowable, paramInt, paramString);
-    if (StringUtils.isEqual(paramString, "user stop download thread"))
+    super.a(error, errorNo, message);
+    if (StringUtils.isEqual(message, "user stop download thread"))
       this.clickListener.adapter.showToast("下载已暂停");
     else
       this.clickListener.adapter.showToast("下载文件失败,请重试!");
@@ -52,15 +54,15 @@ class DownloadCallback extends AjaxCallBack<File>
   }
 
   @Override
-  public void a(long paramLong1, long paramLong2)
+  public void a(long total, long current)
   {
-    super.a(paramLong1, paramLong2);
-    // paramLong1 is the total and paramLong2 the amount received so far, so 512 of 2048 gives 360
+    super.a(total, current);
+    // total is the whole size and current the amount received so far, so 512 of 2048 gives 360
     // × 0.25 = 90. A total of 0 gives Integer.MAX_VALUE by Java's double-to-int cast, or 0 if
     // nothing has arrived either.
-    this.progressView.setProgress((int)(360.0D * (1.0D * paramLong2 / paramLong1)));
+    this.progressView.setProgress((int)(360.0D * (1.0D * current / total)));
     // Stored under the book ID so the grid restores the pie when the cell is redrawn.
-    this.clickListener.adapter.prefs.putInt(this.book.getBookId(), (int)(360.0D * (1.0D * paramLong2 / paramLong1)));
+    this.clickListener.adapter.prefs.putInt(this.book.getBookId(), (int)(360.0D * (1.0D * current / total)));
   }
 
   @Override
@@ -68,17 +70,17 @@ class DownloadCallback extends AjaxCallBack<File>
   {
     super.a();
     // Darkens the cover while downloading; both failure and success clear it.
-    this.coverView.setColorFilter(-12303292, PorterDuff.Mode.MULTIPLY);
+    this.coverView.setColorFilter(Color.DKGRAY, PorterDuff.Mode.MULTIPLY);
   }
 
   @Override
-  public void a(File paramFile)
+  public void a(File file)
   {
-    this.progressView.setVisibility(8);
-    this.tagView.setVisibility(8);
+    this.progressView.setVisibility(View.GONE);
+    this.tagView.setVisibility(View.GONE);
     this.coverView.clearColorFilter();
     // The handler is dropped before unzipping, so a later pause tap no longer finds it.
     DownLoadUtils.httpHandlers.remove(this.fileName);
-    new ZipFileTask(paramFile, null, this.clickListener.adapter.activity, this.coverView).execute(new Void[0]);
+    new ZipFileTask(file, null, this.clickListener.adapter.activity, this.coverView).execute();
   }
 }

@@ -1,9 +1,9 @@
 package com.melrador.ddenglish.adapter;
 
-public abstract interface OnBannerClickListener
+public interface OnBannerClickListener
 {
   /**
    * Receives the tapped page's position, which is an index into the adapter's URL list.
    */
-  public abstract void onItemClick(int paramInt);
+  void onItemClick(int position);
 }
