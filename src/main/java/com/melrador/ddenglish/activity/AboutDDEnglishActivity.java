@@ -26,10 +26,10 @@ public class AboutDDEnglishActivity extends SwipeLayoutBaseActivity
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_layout_about);
         initTitleBar();
-        initScreenMetrics();
+        initViews();
     }
 
-    private void initScreenMetrics(){
+    private void initViews(){
 
         TextView versionTv = (TextView) findViewById(R.id.version_tv);
         String versionString = "Version " + AppUtils.getVersionName(this);

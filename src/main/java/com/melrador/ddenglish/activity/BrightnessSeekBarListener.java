@@ -16,19 +16,19 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * Reads the progress from the bar rather than the argument, and raises values below 80 to 80.
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int progress2 = seekBar.getProgress();
-        if (progress2 < 80) {
-            progress2 = 80;
+        int brightness = seekBar.getProgress();
+        if (brightness < 80) {
+            brightness = 80;
         }
-        Settings.System.putInt(this.activity.getContentResolver(), "screen_brightness", progress2);
+        Settings.System.putInt(this.activity.getContentResolver(), "screen_brightness", brightness);
         // Reads the stored value back. A missing setting gives -1, which yields a negative ratio
         // and leaves the window brightness unchanged.
-        progress2 = Settings.System.getInt(this.activity.getContentResolver(), "screen_brightness", -1);
+        brightness = Settings.System.getInt(this.activity.getContentResolver(), "screen_brightness", -1);
         WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
         // Window brightness is a 0-1 ratio, e.g. 80/255 ≈ 0.31 and 255/255 = 1.0.
-        float tmpFloat1 = (float) progress2 / 255.0f;
-        if (tmpFloat1 > 0.0f && tmpFloat1 <= 1.0f) {
-            params.screenBrightness = tmpFloat1;
+        float ratio = (float) brightness / 255.0f;
+        if (ratio > 0.0f && ratio <= 1.0f) {
+            params.screenBrightness = ratio;
         }
         this.activity.getWindow().setAttributes(params);
     }

@@ -27,7 +27,7 @@ public class CategoryDetailActivity extends SwipeLayoutBaseActivity implements E
 
     String categoryId;
     /**
-     * Both adapters are built around these list instances in initScreenMetrics.
+     * Both adapters are built around these list instances in initViews.
      */
     List<PictureBookWithCategory> categoryGroups = new ArrayList<PictureBookWithCategory>();
     List<PictureBook> pictureBooks = new ArrayList<PictureBook>();
@@ -36,7 +36,7 @@ public class CategoryDetailActivity extends SwipeLayoutBaseActivity implements E
     PictureBookGridAdapter pictureBookAdapter;
 
     boolean loaded = false;
-    boolean hasMore = false;
+    boolean ptrInitialized = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,12 +53,12 @@ public class CategoryDetailActivity extends SwipeLayoutBaseActivity implements E
 
         initTitleBar();
 
-        initScreenMetrics();
+        initViews();
 
         loadPictureBooks();
     }
 
-    private void initScreenMetrics(){
+    private void initViews(){
         initExpandableList();
         initGridView();
     }
@@ -116,14 +116,14 @@ public class CategoryDetailActivity extends SwipeLayoutBaseActivity implements E
     }
 
     @Override
-    public void onGroupExpand(int posi) {
+    public void onGroupExpand(int groupPosition) {
         // Expansion state is stored per category and group position, e.g. key "12:3" set to true.
         // Reordering the groups makes saved states apply to other groups.
-        themeConfig.putBoolean(categoryId + ":" + posi, true);
+        themeConfig.putBoolean(categoryId + ":" + groupPosition, true);
     }
 
     @Override
-    public void onGroupCollapse(int posi) {
-        themeConfig.putBoolean(categoryId + ":" +posi, false);
+    public void onGroupCollapse(int groupPosition) {
+        themeConfig.putBoolean(categoryId + ":" +groupPosition, false);
     }
 }

@@ -49,18 +49,18 @@ class CategoryDetailResponseListener implements Response.Listener<ResponseMessag
                 this.activity.expandableList.setVisibility(View.VISIBLE);
                 this.activity.categoryGroups.addAll(responseMessage.getListData(PictureBookWithCategory.class));
                 this.activity.expandableAdapter.notifyDataSetChanged();
-                int i = 0;
-                for (int i2 = 0; i2 < this.activity.expandableAdapter.getGroupCount(); i2++) {
+                int expandedCount = 0;
+                for (int group = 0; group < this.activity.expandableAdapter.getGroupCount(); group++) {
                     // Saved expansion state is keyed as "<categoryId>:<groupIndex>", e.g. "7:2"
                     // for the third group of category 7.
-                    if (this.activity.themeConfig.getBoolean(this.activity.categoryId + ":" + i2)) {
-                        i++;
-                        this.activity.expandableList.expandGroup(i2);
+                    if (this.activity.themeConfig.getBoolean(this.activity.categoryId + ":" + group)) {
+                        expandedCount++;
+                        this.activity.expandableList.expandGroup(group);
                     }
                 }
                 // When no saved group was expanded, group 0 is opened.
-                if (i <= 0) {
-                    this.activity.expandableList.expandGroup(i);
+                if (expandedCount <= 0) {
+                    this.activity.expandableList.expandGroup(0);
                 }
                 AppContext.app.pictureBooks.clear();
                 AppContext.app.pictureBooks.addAll(this.activity.categoryGroups);
@@ -79,10 +79,10 @@ class CategoryDetailResponseListener implements Response.Listener<ResponseMessag
                 AppContext.app.pictureBooks.clear();
                 AppContext.app.pictureBooks.add(pictureBookWithCategory);
             }
-            // initPtr runs only on the first successful load, and hasMore then stays true.
-            if (!this.activity.hasMore) {
+            // initPtr runs only on the first successful load, and ptrInitialized then stays true.
+            if (!this.activity.ptrInitialized) {
                 this.activity.initPtr();
-                this.activity.hasMore = true;
+                this.activity.ptrInitialized = true;
             }
         } else {
             ResponseMessage.Result result = responseMessage.getResult();

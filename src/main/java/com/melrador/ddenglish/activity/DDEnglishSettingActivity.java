@@ -41,7 +41,7 @@ public class DDEnglishSettingActivity extends SwipeLayoutBaseActivity
         setSwipeEnabled(false);
         setContentLayout(R.layout.activity_layout_setting);
         initTitleBar();
-        initScreenMetrics();
+        initViews();
         // Mirrors the four click cases, so add any new colour in both places. An empty or unknown
         // value shows no check mark, though MainActivity treats empty as orange.
         String color=themeConfig.getString("themeColor");
@@ -77,7 +77,7 @@ public class DDEnglishSettingActivity extends SwipeLayoutBaseActivity
         EventBus.getDefault().unregister(this);
     }
 
-    private void initScreenMetrics(){
+    private void initViews(){
         blueFrame = (FrameLayout)findViewById(R.id.blue_fl);
         // All four colour frames and the four rows send their clicks to onClick below.
         blueFrame.setOnClickListener(this);

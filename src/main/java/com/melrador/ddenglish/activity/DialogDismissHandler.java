@@ -17,8 +17,8 @@ class DialogDismissHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4096:
-                if (this.activity.dialogFactory != null && !this.activity.isFinishing()) {
-                    this.activity.dialogFactory.dismiss();
+                if (this.activity.updateDialog != null && !this.activity.isFinishing()) {
+                    this.activity.updateDialog.dismiss();
                     break;
                 }
         }

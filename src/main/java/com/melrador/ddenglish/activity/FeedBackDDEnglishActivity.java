@@ -39,7 +39,7 @@ public class FeedBackDDEnglishActivity extends SwipeLayoutBaseActivity implement
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_layout_feedback);
         initTitleBar();
-        initScreenMetrics();
+        initViews();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FeedBackDDEnglishActivity extends SwipeLayoutBaseActivity implement
         setTitleBar(titleString, "", "", 0, View.GONE);
     }
 
-    private void initScreenMetrics()
+    private void initViews()
     {
         feedbackEdit = (EditText) findViewById(R.id.feedback_edit);
         feedbackEdit.addTextChangedListener(this);
@@ -79,7 +79,7 @@ public class FeedBackDDEnglishActivity extends SwipeLayoutBaseActivity implement
      * Shows a loading dialog, then queues the feedback post. The response and error listeners both
      * receive the same dialog.
      */
-    private void buildTransaction(String content)
+    private void sendFeedback(String content)
     {
         final Dialog progressDialog = LoadingDialog.show(FeedBackDDEnglishActivity.this, null);
         // Outside taps cannot dismiss the dialog while the request is pending.
@@ -101,7 +101,7 @@ public class FeedBackDDEnglishActivity extends SwipeLayoutBaseActivity implement
         switch (v.getId())
         {
             case R.id.feedback_btn:
-                buildTransaction(feedbackEdit.getText().toString());
+                sendFeedback(feedbackEdit.getText().toString());
                 break;
             default:
                 break;

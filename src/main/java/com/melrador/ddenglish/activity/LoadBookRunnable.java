@@ -9,6 +9,6 @@ class LoadBookRunnable implements Runnable {
 
     public void run() {
         // Uses bookPath as it is when this runs, not when the runnable was created.
-        this.activity.buildTransaction(this.activity.bookPath);
+        this.activity.installUpdatedBook(this.activity.bookPath);
     }
 }

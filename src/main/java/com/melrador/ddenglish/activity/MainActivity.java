@@ -64,8 +64,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         tvTitle.setText(getString(resId));
         // The colour resource is found by name, so "orange" resolves to dd_theme_orange. An
         // unknown name gives id 0, and getColor(0) throws Resources.NotFoundException.
-        int resId1 = getResources().getColor(getResources().getIdentifier("dd_theme_"+themeColor, "color", getPackageName()));
-        ColorStateList drawableStateList = createTabColorList(getResources().getColor(R.color.color_black_light), resId1);
+        int selectedColor = getResources().getColor(getResources().getIdentifier("dd_theme_"+themeColor, "color", getPackageName()));
+        ColorStateList drawableStateList = createTabColorList(getResources().getColor(R.color.color_black_light), selectedColor);
 
         tvTitle.setTextColor(drawableStateList);
         FontIconDrawable fontDrawable = FontIconDrawable.inflate(this, xmlResId);
@@ -190,11 +190,11 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
     }
 
     private void updateTabColors(String color) {
-        int resId = getResources().getColor(getResources().getIdentifier("dd_theme_"+color, "color", getPackageName()));
+        int selectedColor = getResources().getColor(getResources().getIdentifier("dd_theme_"+color, "color", getPackageName()));
 
         int tabCount = this.tabHost.getTabWidget().getTabCount();
 
-        ColorStateList drawableStateList = createTabColorList(getResources().getColor(R.color.color_black_light), resId);
+        ColorStateList drawableStateList = createTabColorList(getResources().getColor(R.color.color_black_light), selectedColor);
 
         for (int idx = 0; idx < tabCount; idx++) {
             // Assumes the tab_widget_item root holds the icon ImageView at child 0 and the title

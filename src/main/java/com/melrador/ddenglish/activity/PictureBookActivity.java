@@ -53,14 +53,14 @@ public class PictureBookActivity extends SwipeLayoutBaseActivity implements Adap
         setContentLayout(R.layout.activity_layout_picturebook);
 
         initTitleBar();
-        initScreenMetrics();
+        initViews();
         initPtr();
 
         loadBanners();
         loadCategories();
     }
 
-    private void initScreenMetrics(){
+    private void initViews(){
         categoryAdapter = new CategoryListAdapter(this, categories);
         listView = (ListView)findViewById(R.id.listView);
 

@@ -80,11 +80,11 @@ public class PictureBookDetailActivity extends SwipeLayoutBaseActivity implement
 	private void loadBookDetail() {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("pictureBookId", pictureBookId);
-		ParrotRequest paramsRequest = new ParrotRequest(ServerUrls.api_picturebook_detail(),
+		ParrotRequest detailRequest = new ParrotRequest(ServerUrls.api_picturebook_detail(),
 				param,
 				new DetailResponseListener(this),
 				new DetailErrorListener(this));
-		AppContext.requestQueue.add(paramsRequest);
+		AppContext.requestQueue.add(detailRequest);
 	}
 	
 	/**

@@ -65,7 +65,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	 * gives "1:2". The adapter reads the same map.
 	 */
 	HashMap<String, Boolean> selectedMap = new HashMap<String, Boolean>();
-	private PlayTapPlayMode playMode = PlayTapPlayMode.single_cicle;
+	private PictureBookPlayMode playMode = PictureBookPlayMode.single_cicle;
 	MediaPlayer mediaPlayer;
 	boolean paused = false;
 	boolean seeking = false;
@@ -96,13 +96,13 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	 * group does nothing.
 	 */
 	private void advanceToNext(int groupIdx, int childIdx) {
-		int nexIndex = childIdx + 1;
+		int nextIndex = childIdx + 1;
 		if (categories.get(groupIdx) != null) {
 			if (categories.get(groupIdx).getPictureBooks().size() > 0) {
-				if (nexIndex > categories.get(groupIdx).getPictureBooks().size()-1) {
-					nexIndex = 0;
+				if (nextIndex > categories.get(groupIdx).getPictureBooks().size()-1) {
+					nextIndex = 0;
 				}
-				startBook(groupIdx, nexIndex);
+				startBook(groupIdx, nextIndex);
 			}
 		}
 	}
@@ -111,14 +111,14 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	 * The indices travel with the request so the response is applied to the item that asked for
 	 * it.
 	 */
-	private void loadDetail(String bid, int groupIdx, int childIdx) {
+	private void loadDetail(String pictureBookId, int groupIdx, int childIdx) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("pictureBookId", bid);
-		ParrotRequest paramsRequest = new ParrotRequest(ServerUrls.api_picturebook_detail(),
+		param.put("pictureBookId", pictureBookId);
+		ParrotRequest detailRequest = new ParrotRequest(ServerUrls.api_picturebook_detail(),
 				param,
 				new PictureBookDetailListener(this, groupIdx, childIdx),
 				new PictureBookErrorListener(this));
-		AppContext.requestQueue.add(paramsRequest);
+		AppContext.requestQueue.add(detailRequest);
 	}
 	
 	/**
@@ -174,9 +174,9 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 		return pos + childIdx;
 	}
 
-	private PhoneStateListener phoneListener = new PlayTapPhoneStateListener2(this);
+	private PhoneStateListener phoneListener = new PictureBookPhoneStateListener(this);
 	
-	private void initScreenMetrics() {
+	private void initPhoneListener() {
 		telephonyManager = (TelephonyManager)(getSystemService(Context.TELEPHONY_SERVICE));
 		// Unregistered with LISTEN_NONE in onDestroy.
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -397,7 +397,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 			break;
 		case R.id.image_play_pre:
 			// Posted so the work runs after this click has been handled.
-			prevButton.post(new PictureBookLoadRunnable(this));
+			prevButton.post(new SeekPageStartRunnable(this));
 			break;
 		case R.id.image_play_center:
 			if (paused) {
@@ -408,15 +408,15 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 			}
 			break;
 		case R.id.image_play_next:
-			nextButton.post(new PictureBookRefreshRunnable(this));
+			nextButton.post(new SeekNextPageRunnable(this));
 			break;
 		case R.id.image_play_mode:
-			if (playMode == PlayTapPlayMode.single_cicle) {
-				playMode = PlayTapPlayMode.order_play;
+			if (playMode == PictureBookPlayMode.single_cicle) {
+				playMode = PictureBookPlayMode.order_play;
 				modeButton.setImageResource(R.drawable.icon_play_order);
 				showToast("列表循环播放");
 			} else {
-				playMode = PlayTapPlayMode.single_cicle;
+				playMode = PictureBookPlayMode.single_cicle;
 				modeButton.setImageResource(R.drawable.icon_play_circle);
 				showToast("单曲循环");
 			}
@@ -428,7 +428,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		if (playMode == PlayTapPlayMode.single_cicle) {
+		if (playMode == PictureBookPlayMode.single_cicle) {
 			// Single loop replays the same book from the start.
 			mp.seekTo(0);
 			currentTimeView.setText("");
@@ -477,7 +477,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 		setupHeader();
 		setupList();
 		bindViews();
-		initScreenMetrics();
+		initPhoneListener();
 		initMediaPlayer();
 		this.startBook(groupIndex, childIndex);
 	}

@@ -68,7 +68,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 
 	View												bottomBar;
 	private ImageView									prevButton, playButton, nextButton, modeButton;
-	private PictureBookPlayMode							playMode			= PictureBookPlayMode.single_cicle;	// 播放模式
+	private PlayTapPlayMode							playMode			= PlayTapPlayMode.single_cicle;	// 播放模式
 	TextView											courseTitleView, startTimeView;
     private TextView                                    endTimeView;
 	SeekBar												progressBar;
@@ -117,7 +117,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 		initListView();
 		initBottomBar();
 		initPlayer();
-		initScreenMetrics();
+		initPhoneListener();
 	}
 
     private void loadTaps(int groupIndex,int childIndex){
@@ -163,7 +163,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
         }
     }
 
-    private void initScreenMetrics() {
+    private void initPhoneListener() {
         telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
         // Call-state changes go to PlayTapPhoneStateListener until onDestroy.
         telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
@@ -419,7 +419,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 			dialog.show();
 			break;
 		case com.melrador.ddenglish.R.id.image_play_pre: // 上一句
-            prevButton.post(new PlayTapReloadRunnable(this));
+            prevButton.post(new SeekPreviousTapRunnable(this));
 			break;
 		case com.melrador.ddenglish.R.id.image_play_center: // 播放
 			if (playing) {
@@ -429,15 +429,15 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 			}
 			break;
 		case com.melrador.ddenglish.R.id.image_play_next: // 下一句
-            nextButton.post(new PlayTapLoadRunnable(this));
+            nextButton.post(new SeekNextTapRunnable(this));
 			break;
 		case com.melrador.ddenglish.R.id.image_play_mode: // 播放循环模式
-			if (playMode == PictureBookPlayMode.single_cicle) {
-				playMode = PictureBookPlayMode.order_play;
+			if (playMode == PlayTapPlayMode.single_cicle) {
+				playMode = PlayTapPlayMode.order_play;
 				modeButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_play_order);
 				showToast("列表循环播放");
 			} else {
-				playMode = PictureBookPlayMode.single_cicle;
+				playMode = PlayTapPlayMode.single_cicle;
 				modeButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_play_circle);
 				showToast("单曲循环");
 			}
@@ -450,7 +450,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Single cycle replays the same course from 0. Order mode advances through the list.
-		if (playMode == PictureBookPlayMode.single_cicle) {
+		if (playMode == PlayTapPlayMode.single_cicle) {
 			mp.seekTo(0);
 			startTimeView.setText("");
 			mp.start();
@@ -476,7 +476,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 		}
 		mediaPlayer.release();
 		mediaPlayer = null;
-        // LISTEN_NONE stops the call-state callbacks registered in initScreenMetrics.
+        // LISTEN_NONE stops the call-state callbacks registered in initPhoneListener.
         telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_NONE);
 	}
 
@@ -496,8 +496,8 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// The seek bar runs 0–100. For example, progress 25 on a 200000 ms track shows the time at
 		// 50000 ms.
-		float proress = (progress * 1.0f) / 100;
-		String playTime = AppUtils.format((double) proress * mediaPlayer.getDuration(), 11);
+		float ratio = (progress * 1.0f) / 100;
+		String playTime = AppUtils.format((double) ratio * mediaPlayer.getDuration(), 11);
 		startTimeView.setText(playTime);
 	}
 
@@ -539,9 +539,9 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 		seeking = false;
 		if (mediaPlayer != null) {
 			int progress = seekBar.getProgress();
-			float proress = (progress * 1.0f) / 100;
+			float ratio = (progress * 1.0f) / 100;
 			// The same percent conversion applies here: 25 of 200000 ms seeks to 50000.
-			int seekto = (int) (mediaPlayer.getDuration() * proress);
+			int seekto = (int) (mediaPlayer.getDuration() * ratio);
 			mediaPlayer.seekTo(seekto);
 		}
 	}

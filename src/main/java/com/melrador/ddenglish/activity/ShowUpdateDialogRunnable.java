@@ -13,9 +13,9 @@ class ShowUpdateDialogRunnable implements Runnable {
     public void run() {
         // Stores the dialog on the activity so DialogDismissHandler can dismiss it later on
         // message 4096.
-        this.activity.dialogFactory = LoadingDialog.show(this.activity, null);
-        this.activity.dialogFactory.setMessageVisible(true);
-        this.activity.dialogFactory.setMessage("正在更新书本内容,请稍后~");
-        this.activity.dialogFactory.show();
+        this.activity.updateDialog = LoadingDialog.show(this.activity, null);
+        this.activity.updateDialog.setMessageVisible(true);
+        this.activity.updateDialog.setMessage("正在更新书本内容,请稍后~");
+        this.activity.updateDialog.show();
     }
 }

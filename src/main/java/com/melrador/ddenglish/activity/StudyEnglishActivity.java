@@ -407,7 +407,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 	}
 
-	public void initScreenMetrics() {
+	public void showBottomToolbar() {
 
 		if (bottomToolbarWindow == null) {
 			View v = getLayoutInflater().inflate(
@@ -441,14 +441,14 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 	@Override
 	public void refresh() {
-		initScreenMetrics();
+		showBottomToolbar();
 		showEmptyTip();
 	}
 
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		initScreenMetrics();
+		showBottomToolbar();
 	}
 
 	@Override
@@ -489,7 +489,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 		case R.id.image_more:
 
-			initScreenMetrics();
+			showBottomToolbar();
 
 			break;
 

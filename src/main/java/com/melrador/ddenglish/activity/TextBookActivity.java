@@ -73,9 +73,9 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 	 */
 	boolean canSelectEdition = true;
 	int selectedIndex = -1;
-	int selectedIndex2 = -1;
+	int scrollState = -1;
 
-	LoadingDialog dialogFactory;
+	LoadingDialog updateDialog;
 
 	private Handler handler = new DialogDismissHandler(this);
 	GridViewWithHeaderAndFooter gridView;
@@ -85,7 +85,7 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 	 * show the update dialog, move the folder into the books directory and send 4096 to the
 	 * handler.
 	 */
-	final void buildTransaction(final String pressBookPath) {
+	final void installUpdatedBook(final String pressBookPath) {
 		Map<String, String> metaData = new HashMap<String, String>();
 		List<String> lines = FileUtils.readLines(AppConfig.getBooksDirectory() + "temp/books/" + pressBookPath + "/meta.inf", "utf-8");
 		
@@ -163,8 +163,8 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 		options.put("debug", String.valueOf(AppContext.refreshCount));
 		options.put("clientVersion", "1.0");
 		
-		ParrotRequest presssReq = new ParrotRequest(ServerUrls.api_presses(), options, new PressesResponseListener(this, loadingDialog), new PressesErrorListener(this, loadingDialog));
-		AppContext.requestQueue.add(presssReq);
+		ParrotRequest pressesReq = new ParrotRequest(ServerUrls.api_presses(), options, new PressesResponseListener(this, loadingDialog), new PressesErrorListener(this, loadingDialog));
+		AppContext.requestQueue.add(pressesReq);
 	}
 	
 	/**

@@ -14,15 +14,15 @@ class ThemeScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
 
-        // selectedIndex2 holds the last scroll state. The value -1 skips the title background
-        // update entirely.
-        if (activity.selectedIndex2 != -1) {
+        // scrollState holds the last scroll state. Until the first change it is -1, which skips the
+        // title background update entirely.
+        if (activity.scrollState != -1) {
             View topChildView = activity.gridView.getChildAt(0);
             int top = (topChildView == null) ? 0 : topChildView.getTop();
-            int firstPostion = activity.gridView.getFirstVisiblePosition();
+            int firstPosition = activity.gridView.getFirstVisiblePosition();
             // At the very top of the grid the title has no background. Once scrolled, the drawable
             // "dd_theme_<themeColor>" is applied.
-            if (top == 0 && firstPostion == 0) {
+            if (top == 0 && firstPosition == 0) {
                 activity.rootTitleLayout.setBackgroundDrawable(null);
             } else {
                 // getIdentifier returns 0 when no drawable with that name exists in the package.
@@ -36,6 +36,6 @@ class ThemeScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        activity.selectedIndex2 = scrollState;
+        activity.scrollState = scrollState;
     }
 }

@@ -23,8 +23,8 @@ public class EventInfo {
 		return this.message_type;
 	}
 
-	public void setMessage_content(Object messgae_content) {
-		this.message_content = messgae_content;
+	public void setMessage_content(Object message_content) {
+		this.message_content = message_content;
 	}
 
 	public void setMessage_type(int message_type) {

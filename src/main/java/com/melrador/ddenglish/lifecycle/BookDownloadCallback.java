@@ -15,9 +15,9 @@ class BookDownloadCallback extends AjaxCallBack<File> {
     }
 
     @Override
-    public void a(File t) {
-        super.a(t);
-        ZipFileTask task = new ZipFileTask(t, null, null, null);
+    public void a(File file) {
+        super.a(file);
+        ZipFileTask task = new ZipFileTask(file, null, null, null);
         task.execute();
 
     }

@@ -39,8 +39,8 @@ class BookUpdateListener implements Response.Listener {
             if (data == null || (data.getVersion() <= Integer.parseInt(localVersion))) {
                 return;
             }
-            String bookPath = data.getFileName();
-            String[] splitted = bookPath.split("/");
+            String fileUrl = data.getFileName();
+            String[] splitted = fileUrl.split("/");
             int index = splitted.length - 1;
             String bookName = splitted[index];
             DownLoadUtils.downloadFromNetWork(data.getFileName(),

@@ -22,8 +22,8 @@ class DemoUnzipThread extends Thread {
     @Override
     public void run() {
         try {
-            InputStream open = activity.getAssets().open("demo.zip");
-            ZipUtils.unzip(open, AppConfig.getBooksDirectory());
+            InputStream demoZip = activity.getAssets().open("demo.zip");
+            ZipUtils.unzip(demoZip, AppConfig.getBooksDirectory());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -16,8 +16,8 @@ class LoadMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View footer) {
         // Loads on click unless autoLoadMore is on and showLoadingOnFirstPage is off.
-        boolean showLoadingOnFirstPage = !container.autoLoadMore || container.showLoadingOnFirstPage;
-        if (showLoadingOnFirstPage) {
+        boolean loadOnClick = !container.autoLoadMore || container.showLoadingOnFirstPage;
+        if (loadOnClick) {
             container.loadMore();
         }
     }

@@ -22,21 +22,21 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
 
     private LoadingDialog dialog;
 
-    private Activity act;
+    private Activity activity;
 
     private View view;
 
     private Exception error;
 
-    public ZipFileTask(File file, LoadingDialog dialog, Activity act,View v) {
+    public ZipFileTask(File file, LoadingDialog dialog, Activity activity,View view) {
         this.file = file;
         this.dialog = dialog;
-        this.act = act;
-        this.view = v;
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
 
         try {
             ZipUtils.unzip(file.getAbsolutePath().toString(), AppConfig.getBooksDirectory());
@@ -76,8 +76,8 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
             dialog.dismiss();
         }
 
-        if (error != null && act != null)
-            Toast.makeText(act, "解压文件失败,请重试!", Toast.LENGTH_SHORT).show();
+        if (error != null && activity != null)
+            Toast.makeText(activity, "解压文件失败,请重试!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -88,8 +88,8 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
             view.setEnabled(false);
 
         // The dialog is shown only while the activity is not finishing.
-        if (dialog != null && act != null) {
-            if (act != null && !act.isFinishing()) {
+        if (dialog != null && activity != null) {
+            if (!activity.isFinishing()) {
                 dialog.show();
             }
         }

@@ -112,7 +112,7 @@ public class PictureBookTest {
     static CategoryDetailActivity openCategory(String id) throws Exception {
         final CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class,
                 intent(CategoryDetailActivity.class, "categoryId", id, "categoryName", "c" + id)).setup().get();
-        TestHost.waitFor(() -> activity.hasMore, 10000);
+        TestHost.waitFor(() -> activity.ptrInitialized, 10000);
         return activity;
     }
 

@@ -204,7 +204,7 @@ public class TextBookTest {
         File meta = new File(books + "temp/books/wy3a/meta.inf");
         meta.getParentFile().mkdirs();
         write(meta, "Version:3\n\n");
-        activity.buildTransaction("wy3a");
+        activity.installUpdatedBook("wy3a");
         assertTrue(meta.exists());
         assertFalse(FileUtils.exists(books + "wy3a"));
     }

@@ -1,9 +1,9 @@
 package com.melrador.ddenglish.activity;
 
-class PictureBookLoadRunnable implements Runnable {
+class SeekPageStartRunnable implements Runnable {
 	final PictureBookPlayTapActivity activity;
 
-	PictureBookLoadRunnable(PictureBookPlayTapActivity activity)
+	SeekPageStartRunnable(PictureBookPlayTapActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -1,9 +1,9 @@
 package com.melrador.ddenglish.activity;
 
-class PictureBookRefreshRunnable implements Runnable {
+class SeekNextPageRunnable implements Runnable {
 	final PictureBookPlayTapActivity activity;
 
-	PictureBookRefreshRunnable(PictureBookPlayTapActivity activity)
+	SeekNextPageRunnable(PictureBookPlayTapActivity activity)
 	{
 		this.activity = activity;
 	}

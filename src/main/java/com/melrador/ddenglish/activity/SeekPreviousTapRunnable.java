@@ -1,9 +1,9 @@
 package com.melrador.ddenglish.activity;
 
-class PlayTapLoadRunnable implements Runnable {
+class SeekPreviousTapRunnable implements Runnable {
 	final PlayTapActivity activity;
 
-	PlayTapLoadRunnable(PlayTapActivity activity)
+	SeekPreviousTapRunnable(PlayTapActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -11,6 +11,6 @@ class PlayTapLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Exceptions from the seek are not caught here.
-		activity.seekNextTap();
+		activity.seekPreviousTap();
 	}
 }

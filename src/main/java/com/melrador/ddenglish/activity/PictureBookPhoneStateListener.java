@@ -4,15 +4,15 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * 电话监听事件2
+ * 绘本播放的电话监听事件
  *
  */
-class PlayTapPhoneStateListener2 extends PhoneStateListener {
+class PictureBookPhoneStateListener extends PhoneStateListener {
 	
 	final PictureBookPlayTapActivity activity;
 	private boolean pausedByRinging = false;
 	
-	PlayTapPhoneStateListener2(PictureBookPlayTapActivity activity) {
+	PictureBookPhoneStateListener(PictureBookPlayTapActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -1,9 +1,9 @@
 package com.melrador.ddenglish.activity;
 
-class PlayTapReloadRunnable implements Runnable {
+class SeekNextTapRunnable implements Runnable {
 	final PlayTapActivity activity;
 
-	PlayTapReloadRunnable(PlayTapActivity activity)
+	SeekNextTapRunnable(PlayTapActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -11,6 +11,6 @@ class PlayTapReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Exceptions from the seek are not caught here.
-		activity.seekPreviousTap();
+		activity.seekNextTap();
 	}
 }
