@@ -2,6 +2,7 @@ package com.melrador.ddenglish;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -59,7 +60,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 
 				Intent intent = new Intent(app.getApplicationContext(), TextBookActivity.class);
 				PendingIntent restartIntent = PendingIntent.getActivity(app.getApplicationContext(),0,intent,Intent.FLAG_ACTIVITY_NEW_TASK);
-				AlarmManager mgr = (AlarmManager) app.getSystemService(app.ALARM_SERVICE);
+				AlarmManager mgr = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 				mgr.set(AlarmManager.RTC,System.currentTimeMillis()+1000,restartIntent);
 
 

@@ -132,8 +132,7 @@ public class SwipeLayoutBaseActivity extends SwipeBackActivity implements View.O
         ptrFrame = (PtrFrameLayout) findViewById(R.id.material_style_ptr_frame);
         MaterialHeader header = new MaterialHeader(context);
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, AppUtils.dpToPx(context,15.0F), 0, AppUtils.dpToPx(context,10.0F));
         header.setPtrFrameLayout(ptrFrame);
         // The spinner stays at least 1000 ms, and the header takes 1500 ms to close.

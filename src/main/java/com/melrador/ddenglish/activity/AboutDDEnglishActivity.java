@@ -43,7 +43,7 @@ public class AboutDDEnglishActivity extends SwipeLayoutBaseActivity
     {
         super.initTitleBar();
         String titleString = getString(R.string.about_app);
-        setTitleBar(titleString, "", "", 0, View.GONE);
+        setTitleBar(titleString, "", "", View.VISIBLE, View.GONE);
     }
 
     @Override
@@ -71,9 +71,6 @@ public class AboutDDEnglishActivity extends SwipeLayoutBaseActivity
         System.arraycopy(tapTimestamps, 1, tapTimestamps, 0, tapTimestamps.length-1);
         tapTimestamps[tapTimestamps.length-1] = SystemClock.uptimeMillis();
 
-        if (SystemClock.uptimeMillis() - tapTimestamps[0] <= 2000)
-            return true;
-        else
-            return false;
+        return SystemClock.uptimeMillis() - tapTimestamps[0] <= 2000;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melrador.ddenglish.adapter.OnBannerClickListener;
-import com.melrador.ddenglish.domain.Banner;
 
 /**
  * banner图片点击事件处理
@@ -22,7 +21,7 @@ class BannerClickListener implements OnBannerClickListener {
 	public void onItemClick(int position) {
 		// The position comes from the adapter built on tags, whose order matches banners.
 		parent.activity.startActivity(new Intent(Intent.ACTION_VIEW, 
-				Uri.parse(((Banner) parent.activity.banners.get(position)).getHref())));
+				Uri.parse(parent.activity.banners.get(position).getHref())));
 	}
 	
 }

@@ -10,12 +10,13 @@ import com.melrador.ddenglish.adapter.BannerPagerAdapter;
 import com.melrador.ddenglish.domain.Banner;
 import com.melrador.ddenglish.network.ResponseMessage;
 import com.melrador.ddenglish.utils.StringUtils;
+import com.melrador.ddenglish.view.AutoScrollViewPager;
 
 /**
  * banner图片请求回調
  *
  */
-class BannerResponseListener implements Response.Listener {
+class BannerResponseListener implements Response.Listener<ResponseMessage> {
 	
 	final PictureBookActivity activity;
 	
@@ -24,8 +25,7 @@ class BannerResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		ResponseMessage rm = (ResponseMessage) response;
+	public void onResponse(ResponseMessage rm) {
 		if (rm.isSuccess()) {
 			
 			// Clear first so that a refresh replaces the banners instead of appending to them.
@@ -49,7 +49,7 @@ class BannerResponseListener implements Response.Listener {
 			
 			// 4000 ms between slides.
 			activity.adViewPager.setInterval(4000);// 设置轮播间隔时间
-			activity.adViewPager.setSlideBorderMode(1);
+			activity.adViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 
 			BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(
 					activity.tags, activity.context, activity.indicatorLayout);

@@ -20,10 +20,10 @@ class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (brightness < 80) {
             brightness = 80;
         }
-        Settings.System.putInt(this.activity.getContentResolver(), "screen_brightness", brightness);
+        Settings.System.putInt(this.activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
         // Reads the stored value back. A missing setting gives -1, which yields a negative ratio
         // and leaves the window brightness unchanged.
-        brightness = Settings.System.getInt(this.activity.getContentResolver(), "screen_brightness", -1);
+        brightness = Settings.System.getInt(this.activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
         WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
         // Window brightness is a 0-1 ratio, e.g. 80/255 ≈ 0.31 and 255/255 = 1.0.
         float ratio = (float) brightness / 255.0f;

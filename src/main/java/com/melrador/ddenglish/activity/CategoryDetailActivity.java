@@ -103,7 +103,7 @@ public class CategoryDetailActivity extends SwipeLayoutBaseActivity implements E
     {
         super.initTitleBar();
         String titleString = "";
-        setTitleBar(titleString, "", "", 0, View.GONE);
+        setTitleBar(titleString, "", "", View.VISIBLE, View.GONE);
         // setTitleBar gets an empty title, and the category name from the extras is written
         // directly afterwards.
         titleText.setText(categoryName);

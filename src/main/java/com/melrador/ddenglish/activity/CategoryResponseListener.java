@@ -11,7 +11,7 @@ import com.melrador.ddenglish.utils.StringUtils;
  * 目录请求回调
  *
  */
-class CategoryResponseListener implements Response.Listener {
+class CategoryResponseListener implements Response.Listener<ResponseMessage> {
 	
 	final PictureBookActivity activity;
 	
@@ -20,8 +20,7 @@ class CategoryResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		ResponseMessage rm = (ResponseMessage) response;
+	public void onResponse(ResponseMessage rm) {
 		// The contents are replaced in place, not the list object, and then the adapter is
 		// notified.
 		if (rm.isSuccess()) {

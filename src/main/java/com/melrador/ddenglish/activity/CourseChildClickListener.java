@@ -14,7 +14,6 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		boolean flag = false;
 		// The key is group and child joined by ":", e.g. group 1, child 2 gives "1:2".
 		if(activity.checkedMap.get(groupPosition +":"+ childPosition)) {//当前子项目已经被选中
 			return false;
@@ -35,7 +34,6 @@ class CourseChildClickListener implements ExpandableListView.OnChildClickListene
 		activity.childIndex = childPosition;
 
 		activity.playTap(activity.groupIndex, activity.childIndex);
-		flag = true;
-		return flag;
+		return true;
 	}
 }

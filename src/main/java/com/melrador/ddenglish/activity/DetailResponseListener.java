@@ -14,7 +14,7 @@ import com.melrador.ddenglish.utils.StringUtils;
  * 绘本详情请求回调
  *
  */
-class DetailResponseListener implements Response.Listener {
+class DetailResponseListener implements Response.Listener<ResponseMessage> {
 	
 	final PictureBookDetailActivity activity;
 	
@@ -23,8 +23,7 @@ class DetailResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		ResponseMessage rm = (ResponseMessage) response;
+	public void onResponse(ResponseMessage rm) {
 		if (rm.isSuccess()) {
 			// The guard avoids building the debug string when debug logging is off.
 			if (PictureBookDetailActivity.logger.isDebugEnabled()) {

@@ -3,8 +3,9 @@ package com.melrador.ddenglish.activity;
 import com.melrador.ddenglish.dialog.ConfirmListener;
 import com.melrador.ddenglish.network.DownLoadUtils;
 
-import java.util.Iterator;
-import java.util.Map;
+import java.io.File;
+
+import net.tsz.afinal.http.HttpHandler;
 
 class DownloadCompleteListener implements ConfirmListener {
     final TextBookActivity activity;
@@ -17,9 +18,8 @@ class DownloadCompleteListener implements ConfirmListener {
     public void onConfirm() {
         // Every handler registered in DownLoadUtils.httpHandlers is called before the press list
         // is reloaded.
-        Iterator it = DownLoadUtils.httpHandlers.entrySet().iterator();
-        while (it.hasNext()) {
-            ((net.tsz.afinal.http.HttpHandler) ((Map.Entry) it.next()).getValue()).f();
+        for (HttpHandler<File> httpHandler : DownLoadUtils.httpHandlers.values()) {
+            httpHandler.f();
         }
         // The grid is switched back to the press adapter before the presses are requested again.
         this.activity.gridView.setAdapter(this.activity.pressAdapter);

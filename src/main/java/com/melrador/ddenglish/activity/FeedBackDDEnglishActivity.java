@@ -47,7 +47,7 @@ public class FeedBackDDEnglishActivity extends SwipeLayoutBaseActivity implement
     {
         super.initTitleBar();
         String titleString = getString(R.string.feedback);
-        setTitleBar(titleString, "", "", 0, View.GONE);
+        setTitleBar(titleString, "", "", View.VISIBLE, View.GONE);
     }
 
     private void initViews()

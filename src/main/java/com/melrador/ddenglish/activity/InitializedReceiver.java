@@ -19,6 +19,6 @@ class InitializedReceiver extends BroadcastReceiver {
         }
         // Runs on the thread pool executor so the splash wait does not queue behind other
         // AsyncTasks. The "result" extra may be null.
-        new WelcomeNavigationTask(this.activity, intent.getStringExtra("result")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new WelcomeNavigationTask(this.activity, intent.getStringExtra("result")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

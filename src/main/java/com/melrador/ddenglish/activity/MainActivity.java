@@ -220,7 +220,6 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             toast = new Toast(this);
             toast.setDuration(Toast.LENGTH_SHORT);
             View view = getLayoutInflater().inflate(R.layout.custom_toast_layout, null);
-            ImageView toastImage = (ImageView) view.findViewById(R.id.toast_img);
             toastMessage = (TextView) view.findViewById(R.id.toast_msg);
             toast.setView(view);
             toastMessage.setText(message);

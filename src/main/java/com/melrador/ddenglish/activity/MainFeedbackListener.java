@@ -10,7 +10,7 @@ import com.melrador.ddenglish.utils.StringUtils;
 /**
  * 检查是否有反馈回复的回调
  */
-class MainFeedbackListener implements Response.Listener {
+class MainFeedbackListener implements Response.Listener<ResponseMessage> {
 
 	/**
 	 * Kept so FeedbackDialogCallback can reach the activity and its config.
@@ -22,8 +22,7 @@ class MainFeedbackListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		ResponseMessage rm = (ResponseMessage) response;
+	public void onResponse(ResponseMessage rm) {
 		if (rm.isSuccess()) {
 			// 获取是否有回复
 			String answer = null;

@@ -187,7 +187,6 @@ public class PictureBookDetailActivity extends SwipeLayoutBaseActivity implement
 		case R.id.image_listen_tap:
 			Bundle bundle = new Bundle();
 			bundle.putString("pictureBookId", pictureBookId);
-			autoPlay = true;
 			autoPlay = false;
 			playImage.setImageResource(R.drawable.icon_bofang);
 			if (timer != null) {

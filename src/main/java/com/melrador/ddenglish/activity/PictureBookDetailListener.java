@@ -9,7 +9,6 @@ import com.melrador.ddenglish.utils.AppUtils;
 import com.melrador.ddenglish.utils.StringUtils;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
  * 绘本详情请求的响应：成功时填充页面信息并开始播放，失败时提示错误信息
@@ -35,30 +34,27 @@ class PictureBookDetailListener implements Response.Listener<ResponseMessage> {
 		// pageIndex and subIndex.
 		if(message.isSuccess()) {
 			PictureBookDetail data = message.getSimpleData(PictureBookDetail.class);
-			List<PictureBookDetail.Page> tmpList = data.getPages();
 			// addAll appends, so a second response adds its pages to those already present.
-			activity.pages.addAll(tmpList);
+			activity.pages.addAll(data.getPages());
 			activity.titleView.setText(data.getName());
 			Collections.sort(activity.pages, new PageStartComparator(this));
-			// shareTitle is basePath followed by mp3Name; String.valueOf turns a null basePath
-			// into "null".
-			activity.shareTitle = new StringBuilder(String.valueOf(data.getBasePath())).append(data.getMp3Name()).toString();
+			// shareTitle is basePath followed by mp3Name; a null basePath becomes "null".
+			activity.shareTitle = data.getBasePath() + data.getMp3Name();
 			activity.shareContent = data.getName();
 			String pressName = data.getPress();
 			// pressDate is converted to Double and formatted with style 6 of AppUtils.format.
 			String pressDate = AppUtils.format(Double.valueOf(data.getPressDate()), 6);
-			activity.pressTimeText.setText(new StringBuilder(String.valueOf(pressName)).append("\n\n").append(pressDate).toString());
+			activity.pressTimeText.setText(pressName + "\n\n" + pressDate);
 			activity.playSelected(pageIndex, subIndex, activity.shareTitle);
 
 		} else {
 			ResponseMessage.Result result = message.getResult();
 			// A non-empty server message is shown as it is; otherwise the error_unkown string plus
 			// ":" and the result code, when there is a result.
-			if(null != result && StringUtils.isEmpty(result.getMsg()) == false) {
+			if(null != result && !StringUtils.isEmpty(result.getMsg())) {
 				activity.showToast(result.getMsg());
 			} else {
-				String message0 = new StringBuilder(AppContext.app.getString(R.string.error_unkown)).append(null != result ? ":" + result.getCode() : "").toString();
-				activity.showToast(message0);
+				activity.showToast(AppContext.app.getString(R.string.error_unkown) + (null != result ? ":" + result.getCode() : ""));
 			}
 		}
 	}

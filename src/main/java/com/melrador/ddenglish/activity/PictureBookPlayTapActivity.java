@@ -86,7 +86,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		setTitleBar("", "", "分享", 0, 0);
+		setTitleBar("", "", "分享", View.VISIBLE, View.VISIBLE);
 		titleLeftIcon.setVisibility(View.GONE);
 		titleRightButton.setVisibility(View.VISIBLE);
 	}
@@ -473,7 +473,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 		}
 		// The header must exist before setupHeader, which creates the adapter that setupList
 		// binds. bindViews must run before startBook shows the bottom bar.
-		headerView = (View)getLayoutInflater().inflate(R.layout.playtap_headlayout, null);
+		headerView = getLayoutInflater().inflate(R.layout.playtap_headlayout, null);
 		setupHeader();
 		setupList();
 		bindViews();
@@ -499,7 +499,7 @@ public class PictureBookPlayTapActivity extends SwipeLayoutBaseActivity implemen
 		}
 		if (progressTask != null) {
 			progressTask.cancel();
-			progressTimer = null;
+			progressTask = null;
 		}
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 	}

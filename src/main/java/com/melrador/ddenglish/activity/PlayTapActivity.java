@@ -21,6 +21,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.melrador.ddenglish.AppConfig;
+import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.SwipeLayoutBaseActivity;
 import com.melrador.ddenglish.adapter.ChildClickListener;
 import com.melrador.ddenglish.adapter.TapListAdapter;
@@ -94,7 +95,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
-		setContentLayout(com.melrador.ddenglish.R.layout.activity_layout_playtapactivity);
+		setContentLayout(R.layout.activity_layout_playtapactivity);
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			units = (List<Unit>) bundle.getSerializable("unitList");
@@ -112,7 +113,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 		soundDir = AppConfig.getBooksDirectory() + book.getBookPath() + "/sound/"; // 当前绘本的声音文件路径
 		initTitleBar();
 		titleLeftText.setText(book.getName());
-		headerView = getLayoutInflater().inflate(com.melrador.ddenglish.R.layout.playtap_headlayout, null);
+		headerView = getLayoutInflater().inflate(R.layout.playtap_headlayout, null);
 		initHeader();
 		initListView();
 		initBottomBar();
@@ -209,7 +210,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 			if (mediaPlayer != null) {
 				mediaPlayer.start();
 				playing = true;
-				playButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_pause_big);
+				playButton.setImageResource(R.drawable.icon_pause_big);
 				startProgressTimer();
 			}
 		} catch (IllegalStateException ex) {
@@ -220,7 +221,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	final void pausePlayback() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
-			playButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_play_center);
+			playButton.setImageResource(R.drawable.icon_play_center);
 			playing = false;
 			if (progressTimer != null)
 				progressTimer.cancel();
@@ -300,7 +301,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	}
 
 	private void initListView() {
-		listView = (ExpandableListView) findViewById(com.melrador.ddenglish.R.id.expandable_list);
+		listView = (ExpandableListView) findViewById(R.id.expandable_list);
 		listView.setOnScrollListener(this);
 		// The header must be added before setAdapter. It also shifts every row by one, which
 		// updateSelection relies on.
@@ -315,33 +316,33 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	}
 
 	private void initBottomBar() {
-		bottomBar = findViewById(com.melrador.ddenglish.R.id.bottom_playtap);
-		courseTitleView = (TextView) findViewById(com.melrador.ddenglish.R.id.tv_course_title);
-		startTimeView = (TextView) findViewById(com.melrador.ddenglish.R.id.tv_start_time);
-        endTimeView= (TextView) findViewById(com.melrador.ddenglish.R.id.tv_end_time);
-		prevButton = (ImageView) findViewById(com.melrador.ddenglish.R.id.image_play_pre);
+		bottomBar = findViewById(R.id.bottom_playtap);
+		courseTitleView = (TextView) findViewById(R.id.tv_course_title);
+		startTimeView = (TextView) findViewById(R.id.tv_start_time);
+        endTimeView= (TextView) findViewById(R.id.tv_end_time);
+		prevButton = (ImageView) findViewById(R.id.image_play_pre);
 		prevButton.setOnClickListener(this);
-		nextButton = (ImageView) findViewById(com.melrador.ddenglish.R.id.image_play_next);
+		nextButton = (ImageView) findViewById(R.id.image_play_next);
 		nextButton.setOnClickListener(this);
-		playButton = (ImageView) findViewById(com.melrador.ddenglish.R.id.image_play_center);
+		playButton = (ImageView) findViewById(R.id.image_play_center);
 		playButton.setOnClickListener(this);
-		modeButton = (ImageView) findViewById(com.melrador.ddenglish.R.id.image_play_mode);
+		modeButton = (ImageView) findViewById(R.id.image_play_mode);
 		modeButton.setOnClickListener(this);
-		progressBar = (SeekBar) findViewById(com.melrador.ddenglish.R.id.seek_bar);
+		progressBar = (SeekBar) findViewById(R.id.seek_bar);
 		progressBar.setOnSeekBarChangeListener(this);
 	}
 
 	// 初始化头部
 	private void initHeader() {
-		bookImageView = (ImageView) headerView.findViewById(com.melrador.ddenglish.R.id.selectedbook_img);
+		bookImageView = (ImageView) headerView.findViewById(R.id.selectedbook_img);
 		if (book.getThumbnail() == null) {
-			bookImageView.setImageResource(com.melrador.ddenglish.R.drawable.test_img);
+			bookImageView.setImageResource(R.drawable.test_img);
 		} else {
 			imageLoader.displayImage(book.getThumbnail(), bookImageView);
 		}
-		pressView = (TextView) headerView.findViewById(com.melrador.ddenglish.R.id.tv_press);
+		pressView = (TextView) headerView.findViewById(R.id.tv_press);
 		pressView.setText(book.getEditionName());
-		pressTimeView = (TextView) headerView.findViewById(com.melrador.ddenglish.R.id.tv_press_time);
+		pressTimeView = (TextView) headerView.findViewById(R.id.tv_press_time);
 		pressTimeView.setText(book.getEditionDate());
 		// The adapter is built here, so initHeader must run before initListView.
 		adapter = new TapListAdapter(units, childData, this, checkedMap);
@@ -373,7 +374,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
                 endTimeView.setText(AppUtils.format((double) mediaPlayer.getDuration(), 11));
                 progressBar.setProgress(0);
                 startTimeView.setText("00:00");
-                playButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_pause_big);
+                playButton.setImageResource(R.drawable.icon_pause_big);
 
                 // A tap loading failure is only logged, so the audio still plays.
                 try {
@@ -405,7 +406,7 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		setTitleBar("", "", "分享", 0, 0);
+		setTitleBar("", "", "分享", View.VISIBLE, View.VISIBLE);
 		titleRightIcon.setVisibility(View.GONE);
 		titleRightButton.setVisibility(View.VISIBLE);
 	}
@@ -414,31 +415,31 @@ public class PlayTapActivity extends SwipeLayoutBaseActivity implements OnComple
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case com.melrador.ddenglish.R.id.linear_title_right: // 分享
+		case R.id.linear_title_right: // 分享
 			ShareDialog dialog = new ShareDialog(this, new PlayTapShareListener(this));
 			dialog.show();
 			break;
-		case com.melrador.ddenglish.R.id.image_play_pre: // 上一句
+		case R.id.image_play_pre: // 上一句
             prevButton.post(new SeekPreviousTapRunnable(this));
 			break;
-		case com.melrador.ddenglish.R.id.image_play_center: // 播放
+		case R.id.image_play_center: // 播放
 			if (playing) {
 				pausePlayback();
 			} else {
 				startPlayback();
 			}
 			break;
-		case com.melrador.ddenglish.R.id.image_play_next: // 下一句
+		case R.id.image_play_next: // 下一句
             nextButton.post(new SeekNextTapRunnable(this));
 			break;
-		case com.melrador.ddenglish.R.id.image_play_mode: // 播放循环模式
+		case R.id.image_play_mode: // 播放循环模式
 			if (playMode == PlayTapPlayMode.single_cicle) {
 				playMode = PlayTapPlayMode.order_play;
-				modeButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_play_order);
+				modeButton.setImageResource(R.drawable.icon_play_order);
 				showToast("列表循环播放");
 			} else {
 				playMode = PlayTapPlayMode.single_cicle;
-				modeButton.setImageResource(com.melrador.ddenglish.R.drawable.icon_play_circle);
+				modeButton.setImageResource(R.drawable.icon_play_circle);
 				showToast("单曲循环");
 			}
 			break;

@@ -19,7 +19,7 @@ class PlayTapChildClickListener implements ExpandableListView.OnChildClickListen
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 			int childPosition, long id) {
 		// 从map中取值
-		if ((Boolean) activity.selectedMap.get(String.valueOf(groupPosition) + ":" + String.valueOf(childPosition))) {
+		if (activity.selectedMap.get(String.valueOf(groupPosition) + ":" + String.valueOf(childPosition))) {
 			// An already selected item returns false, which leaves the click to the list's default
 			// handling. The key joins the two indexes with ":", so group 1, child 2 gives "1:2".
 			return false;

@@ -510,7 +510,6 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 				bundle.putSerializable("childData", (Serializable) courses);
 				bundle.putSerializable("book", book);
 
-				playing = true;
 				playing = false;
 				playButton.setImageResource(R.drawable.icon_bofang);
 				if (timer != null) {

@@ -100,15 +100,11 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 
 			String deltaValue = metaData.get("Delta");
 			if (deltaValue != null) {
-				// parseBoolean is true only for "true" in any case; any other text gives false.
-				boolean delta = Boolean.parseBoolean(deltaValue);
 				// The dialog is posted through runOnUiThread, so this method can be called from a
 				// worker thread.
 				this.runOnUiThread(new ShowUpdateDialogRunnable(this));
-				if (delta) {
-					FileUtils.moveFolder(AppConfig.getBooksDirectory() + "temp/books/" + pressBookPath, AppConfig.getBooksDirectory() + pressBookPath);
-				} else
-					FileUtils.moveFolder(AppConfig.getBooksDirectory() + "temp/books/" + pressBookPath, AppConfig.getBooksDirectory() + pressBookPath);
+				// Whatever the Delta value, the folder is moved into place.
+				FileUtils.moveFolder(AppConfig.getBooksDirectory() + "temp/books/" + pressBookPath, AppConfig.getBooksDirectory() + pressBookPath);
 
 				handler.sendEmptyMessage(4096);
 			}
@@ -196,7 +192,7 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 	protected void initTitleBar() {
 		super.initTitleBar();
 
-		setTitleBar("课本点读", "", "", 8, 8);
+		setTitleBar("课本点读", "", "", View.GONE, View.GONE);
 	}
 	
 	@Override
@@ -325,9 +321,8 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 	}
 
 	public void onEvent(Integer result) {
-		// Only the value 0x32 (50) reloads the header from themeConfig; other integers are
-		// ignored.
-		if (result - 0x32 == 0) {//重新覆盖当前点读页面已选中的课本信息             
+		// Only the value 50 reloads the header from themeConfig; other integers are ignored.
+		if (result == 50) {//重新覆盖当前点读页面已选中的课本信息             
 			String bookNameString = themeConfig.getString("bookName");
 			String bookThumb = themeConfig.getString("bookThumb");
 			bookPath = themeConfig.getString("bookPath");

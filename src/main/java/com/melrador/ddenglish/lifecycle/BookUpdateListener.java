@@ -12,7 +12,7 @@ import com.melrador.ddenglish.network.ResponseMessage;
 import com.melrador.ddenglish.network.ResponseMessage.Result;
 import com.melrador.ddenglish.utils.StringUtils;
 
-class BookUpdateListener implements Response.Listener {
+class BookUpdateListener implements Response.Listener<ResponseMessage> {
     final AppStartupCallbacks owner;
 
     private final String localVersion;
@@ -29,8 +29,7 @@ class BookUpdateListener implements Response.Listener {
 
     public void handleResponse(ResponseMessage response) {
 
-        boolean success = response.isSuccess();
-        if (success) {
+        if (response.isSuccess()) {
             if (AppStartupCallbacks.log.isDebugEnabled()) {
                 AppStartupCallbacks.log.debug("获取教材最新修改版本:" + response);
             }
@@ -41,8 +40,7 @@ class BookUpdateListener implements Response.Listener {
             }
             String fileUrl = data.getFileName();
             String[] splitted = fileUrl.split("/");
-            int index = splitted.length - 1;
-            String bookName = splitted[index];
+            String bookName = splitted[splitted.length - 1];
             DownLoadUtils.downloadFromNetWork(data.getFileName(),
                     bookName, true, new BookDownloadCallback(
                             this));
@@ -62,7 +60,7 @@ class BookUpdateListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((ResponseMessage) response);
+    public void onResponse(ResponseMessage response) {
+        handleResponse(response);
     }
 }

@@ -9,7 +9,6 @@ import com.melrador.ddenglish.AppContext;
 import com.melrador.ddenglish.R;
 import com.melrador.ddenglish.log.Logger;
 import com.melrador.ddenglish.log.LoggerFactory;
-import com.melrador.ddenglish.utils.StringUtils;
 
 import net.oauth.OAuthProblemException;
 
@@ -28,9 +27,6 @@ public class DefaultResponseErrorListener implements Response.ErrorListener {
         if (error instanceof ParrotRequest.OAuthProblemError) {
             OAuthProblemException oAuthProblemException = ((ParrotRequest.OAuthProblemError) error).getOAuthProblemException();
             log.error("OAuth Problem: " + oAuthProblemException.getProblem());
-            if (StringUtils.isEmpty(oAuthProblemException.getProblem())) {
-                String errorMessage = "未知错误: " + oAuthProblemException.getHttpStatusCode();
-            }
         } else if (error instanceof TimeoutError) {
             Toast.makeText(AppContext.app, AppContext.app.getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
         } else {

@@ -51,15 +51,14 @@ public final class DownLoadUtils {
         }
         // The true argument is the resume flag of FinalHttp.download. The returned handler is what
         // the caller uses to control the download.
-        HttpHandler<File> httphandler = http.download(url, saveFile.getAbsolutePath(), true,callBack);
-        return httphandler;
+        return http.download(url, saveFile.getAbsolutePath(), true,callBack);
     }
 
     public static HttpHandler<File> downloadPictureBooksFromNetWork(String url, String uuid, String fileName, AjaxCallBack<File> callBack) {
         FinalHttp http = new FinalHttp();
         // Picture book files are grouped per uuid, e.g. books directory + "pictureBooks/abc/" +
         // fileName.
-        String filePath = AppConfig.getBooksDirectory() + "pictureBooks/" + uuid + "/";;
+        String filePath = AppConfig.getBooksDirectory() + "pictureBooks/" + uuid + "/";
         File savePath = new File(filePath);
         if (!savePath.exists()) {
             savePath.mkdirs();
@@ -73,7 +72,6 @@ public final class DownLoadUtils {
                 e.printStackTrace();
             }
         }
-        HttpHandler<File> httphandler = http.download(url, saveFile.getAbsolutePath(), true,callBack);
-        return httphandler;
+        return http.download(url, saveFile.getAbsolutePath(), true,callBack);
     }
 }

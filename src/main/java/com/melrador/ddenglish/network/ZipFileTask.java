@@ -39,12 +39,12 @@ public class ZipFileTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
 
         try {
-            ZipUtils.unzip(file.getAbsolutePath().toString(), AppConfig.getBooksDirectory());
+            ZipUtils.unzip(file.getAbsolutePath(), AppConfig.getBooksDirectory());
             // The folder name is the archive name without its extension, e.g. "abc.zip" gives
             // books directory + "abc/page". This expects the archive to unpack into a folder of
             // that name.
             String fileTitle = FileUtils.getNameWithoutExtension(file.getAbsolutePath());
-            FileUtils.deleteFile(file.getAbsolutePath().toString()); // 删除文件
+            FileUtils.deleteFile(file.getAbsolutePath()); // 删除文件
             // The .nomedia files keep the Android media scanner from listing the page images and
             // sounds.
             File pageFile = new File(AppConfig.getBooksDirectory() + fileTitle + File.separator + "page",".nomedia");
