@@ -46,18 +46,14 @@ public class DDEnglishApplication extends Application{
      * none.
      */
     final String getDownloadedFilePath() {
-        DownloadManager mDownloadManage = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        String mDownloadPath = null;
-        Cursor cursor;
-        int colIndex = 0;
-        DownloadManager.Query mQuery = new DownloadManager.Query();
-        mQuery.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
-        cursor = mDownloadManage.query(mQuery);
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Cursor cursor = downloadManager.query(query);
         if(cursor.moveToLast()) {
-            colIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-            mDownloadPath = cursor.getString(colIndex);
+            String downloadPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
             cursor.close();
-            return mDownloadPath;
+            return downloadPath;
         }
         cursor.close();
         return "";

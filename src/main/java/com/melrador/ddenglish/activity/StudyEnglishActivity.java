@@ -137,9 +137,9 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 
 		Tap tag = (Tap) currentButton.getTag();
 
-		int nextButton = tag.getTag() + 1;
+		int nextIndex = tag.getTag() + 1;
 
-		if (nextButton > guideButtonsCount - 1) {
+		if (nextIndex > guideButtonsCount - 1) {
 
 			currentPage++;
 
@@ -169,7 +169,7 @@ public class StudyEnglishActivity extends SwipeLayoutBaseActivity implements
 			}
 
 		} else {
-			View guideBtn = adapter.getCurrentLayout().getChildAt(nextButton);
+			View guideBtn = adapter.getCurrentLayout().getChildAt(nextIndex);
 			playTap(guideBtn, playing);
 		}
 	}
