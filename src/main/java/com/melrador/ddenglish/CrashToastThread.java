@@ -7,9 +7,9 @@ class CrashToastThread extends Thread {
 
 	final AppCrashHandler crashHandler;
 
-	CrashToastThread(AppCrashHandler crashHandlerIn) {
+	CrashToastThread(AppCrashHandler crashHandler) {
 		super();
-		crashHandler=crashHandlerIn;
+		this.crashHandler=crashHandler;
 	}
 
 	public void run(){

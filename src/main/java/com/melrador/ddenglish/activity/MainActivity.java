@@ -28,7 +28,6 @@ import com.melrador.ddenglish.utils.StatusBarTinter;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -238,8 +237,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         // Back key-down is consumed here and never reaches super. Every other event, including
         // back key-up, goes to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Date date = new Date();
-            long curPressTime = date.getTime();
+            long curPressTime = System.currentTimeMillis();
 
             // lastBackPressTime starts at 0, so the first back press always shows the toast. A
             // second press within 2000 ms finishes, e.g. 10000 then 11500 gives 1500.

@@ -236,20 +236,20 @@ public class TextBookActivity extends SwipeLayoutBaseActivity implements OnItemC
 		// e() as false. Otherwise the presses reload at once.
 		case R.id.list_img:
 			gridView.clearHeaders();
-			int notDownLoadNum = 0;
+			int runningDownloads = 0;
 			if (DownLoadUtils.httpHandlers.entrySet().size() > 0) {
 				Iterator<Entry<String, net.tsz.afinal.http.HttpHandler<File>>> it = DownLoadUtils.httpHandlers.entrySet().iterator();
 				while (it.hasNext()) {
 					net.tsz.afinal.http.HttpHandler<File> httpHandler = it.next().getValue();
 					if (!httpHandler.e()) {
-						notDownLoadNum++;
+						runningDownloads++;
 					}
 				}
-				if (notDownLoadNum > 0) {
-					FeedbackDialog itemDlg = new FeedbackDialog(context, new DownloadCompleteListener(this));
-					itemDlg.setTopText("提示");
-					itemDlg.setMessageText("当前正在下载,您确定要退出下载吗?");
-					itemDlg.show();
+				if (runningDownloads > 0) {
+					FeedbackDialog confirmDialog = new FeedbackDialog(context, new DownloadCompleteListener(this));
+					confirmDialog.setTopText("提示");
+					confirmDialog.setMessageText("当前正在下载,您确定要退出下载吗?");
+					confirmDialog.show();
 				} else {
 					gridView.setAdapter(pressAdapter);
 					loadPresses();
